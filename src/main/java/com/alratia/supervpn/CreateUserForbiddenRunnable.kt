@@ -1,0 +1,12 @@
+package com.alratia.supervpn
+
+import com.alratia.supervpn.common.network.HttpClientManager
+
+internal class CreateUserForbiddenRunnable(private val resultCallback: HttpClientManager.ResultCallback?) : Runnable {
+    /**
+     * Posted only for 401, and requires a non-null callback, unlike the success and failure paths.
+     */
+    override fun run() {
+        resultCallback!!.onForbiddend()
+    }
+}

@@ -1,0 +1,30 @@
+package com.alratia.supervpn
+
+import com.google.android.gms.ads.AdError
+import com.google.android.gms.ads.FullScreenContentCallback
+import com.alratia.supervpn.common.utils.getAdConfig
+import com.alratia.supervpn.common.utils.putData
+
+class RewardedFullScreenCallback(private val mainFragment: MainFragment) :FullScreenContentCallback() {
+    override fun onAdShowedFullScreenContent() {
+        // A shown rewarded ad cannot be shown again, so the reference is cleared and a new ad is
+        // requested below.
+        mainFragment.rewardedAd = null
+        val adConfig = mainFragment.context?.getAdConfig()
+        adConfig?.putData("adStartVPNLastShow", System.currentTimeMillis())
+
+        MainApplication.showingAd = true
+        //广告使用后需要再初始化
+        mainFragment.initRewardAd(mainFragment.loadCommonAd)
+    }
+
+    override fun onAdDismissedFullScreenContent() {
+        // The VPN starts only after the ad is dismissed.
+        mainFragment.startRewardUsed = false
+        mainFragment.startVpn()
+        MainApplication.showingAd = false
+    }
+
+    override fun onAdFailedToShowFullScreenContent(adError: AdError) {
+    }
+}

@@ -1,0 +1,390 @@
+package com.alratia.supervpn.vpn.activity;
+
+import android.app.Dialog;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.i_2;
+
+import com.android.billingclient.api.ProductDetails;
+import com.alratia.supervpn.MainApplication;
+import com.alratia.supervpn.R;
+import com.alratia.supervpn.common.base.ui.activity.BaseActivity;
+import com.alratia.supervpn.common.base.ui.dialog.CommonDialog;
+import com.alratia.supervpn.common.ui.dialog.LoadingDialog;
+import com.alratia.supervpn.common.utils.LogUtil;
+import com.alratia.supervpn.common.utils.SpHelper;
+import com.alratia.supervpn.vpn.adapter.GooglePayAdapter;
+import com.alratia.supervpn.vpn.adapter.MyItemDecorator;
+import com.alratia.supervpn.vpn.bean.ProductInfo;
+import com.alratia.supervpn.vpn.event.GooglePayResultEvent;
+import com.alratia.supervpn.vpn.util.GooglePay;
+
+import collections.CollectionHelper;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Objects;
+
+import eventbus.Subscribe;
+
+/**
+ * Subscription screen that lists the offers of one product and launches billing for the checked
+ * offer. It closes itself on any GooglePayResultEvent.
+ */
+public final class GooglePayActivity extends BaseActivity implements GooglePayAdapter.Callback, GooglePay.OrderCallback {
+    private static final void showBackView(GooglePayActivity activity) {
+        ImageView imageView = activity.backView;
+        // 0 is View.VISIBLE.
+        imageView.setVisibility(0);
+    }
+
+    /**
+     * The back key and the back button both end here. VIP users leave at once, and everyone else
+     * must confirm giving up. A missing isVip key counts as not VIP.
+     */
+    private final void confirmFinish() {
+        SpHelper helper = SpHelper.INSTANCE;
+        boolean isVip = false;
+        if (helper.find("isVip")) {
+            isVip = helper.getSp().getBoolean("isVip", false);
+        }
+        if (!isVip) {
+            // Only the give-up (cancel) button finishes. The OK button has no listener here, so
+            // choosing it keeps the screen open.
+            new CommonDialog(this, 0, 2, null).titleText(R.string.notice_text).cancelText(R.string.dialog_confirm_give_up_give_up).okText(R.string.dialog_confirm_give_up_upgrade_now).messageText(R.string.dialog_confirm_give_up_experience).cancelListener(new CommonDialog.CancelListener() {
+                @Override
+                public void onClick() {
+                    GooglePayActivity.this.finish();
+                }
+            }).show();
+        } else {
+            finish();
+        }
+    }
+
+    /**
+     * Guarded by isFinishing and isShowing, so repeated calls do nothing.
+     */
+    private final void dismissSubmitingDialog() {
+        if (isFinishing()) {
+            return;
+        }
+        Dialog dialog = this.submitingDialog;
+        if (!dialog.isShowing()) {
+            return;
+        }
+        LoadingDialog loadingDialog = this.submitingDialog;
+        loadingDialog.dismiss();
+    }
+
+    private final void initSubmitingDialog() {
+        LoadingDialog loadingDialog = new LoadingDialog(this);
+        this.submitingDialog = loadingDialog;
+        loadingDialog.setContent(R.string.dialog_progress_submiting);
+        Dialog dialog = this.submitingDialog;
+        // Not cancelable, so back cannot close it while a purchase is being submitted.
+        dialog.setCancelable(false);
+    }
+
+    /**
+     * Does nothing when the adapter is not built yet or nothing is checked. A null field a on the
+     * checked offer throws NullPointerException here.
+     */
+    private final void onSubmitClick() {
+        GooglePayAdapter googlePayAdapter = this.googlePayAdapter;
+        ProductInfo checkedProductInfo = googlePayAdapter != null ? googlePayAdapter.getCheckedProductInfo() : null;
+        if (checkedProductInfo != null) {
+            GooglePay.INSTANCE.launchBilling(this, this.productDetails, Objects.requireNonNull(checkedProductInfo.getSubscriptionOfferDetails().a));
+        }
+    }
+
+    private final void showSubmitingDialog() {
+        if (isFinishing()) {
+            return;
+        }
+        Dialog dialog = this.submitingDialog;
+        if (dialog.isShowing()) {
+            return;
+        }
+        LoadingDialog loadingDialog = this.submitingDialog;
+        loadingDialog.show();
+    }
+
+    /**
+     * This only ever enables the submit button and never disables it. An empty or missing list
+     * leaves the button as the layout set it.
+     */
+    public final void checkSubmitStatus() {
+        GooglePayAdapter googlePayAdapter = this.googlePayAdapter;
+        Collection list = googlePayAdapter != null ? googlePayAdapter.getList() : null;
+        if (list != null && !list.isEmpty()) {
+            TextView textView = this.submitView;
+            textView.setAlpha(1.0f);
+            TextView textView2 = this.submitView;
+            textView2.setEnabled(true);
+        }
+    }
+
+    /**
+     * The catch keeps a callback that arrives after destruction from crashing; the failure is only
+     * logged.
+     */
+    public final void dismissLoadingDialog() {
+        try {
+            if (isFinishing()) {
+                return;
+            }
+            Dialog dialog = this.loadingDialog;
+            if (dialog.isShowing()) {
+                LoadingDialog loadingDialog = this.loadingDialog;
+                loadingDialog.dismiss();
+            }
+        } catch (Exception e) {
+            LogUtil.INSTANCE.e("MainFragment", "activity has been destroyed");
+        }
+    }
+
+    @Override
+    public void initData(Bundle bundle) {
+    }
+
+    @Override
+    public void initViews() {
+        View foundTitleView = findViewById(R.id.title_view);
+        this.titleView = (TextView) foundTitleView;
+        View foundBackView = findViewById(R.id.back_view);
+        ImageView imageView = (ImageView) foundBackView;
+        this.backView = imageView;
+        // The activity handles all clicks itself; see onClick.
+        imageView.setOnClickListener(this);
+        View foundSubmitView = findViewById(R.id.submit_tv);
+        TextView textView = (TextView) foundSubmitView;
+        this.submitView = textView;
+        textView.setOnClickListener(this);
+        this.recyclerView = findViewById(R.id.recycle_view);
+        RecyclerView recyclerView = this.recyclerView;
+        if (recyclerView != null) {
+            recyclerView.setHasFixedSize(true);
+        }
+        RecyclerView recyclerView2 = this.recyclerView;
+        if (recyclerView2 != null) {
+            recyclerView2.setNestedScrollingEnabled(false);
+        }
+        i_2 divider = new i_2(getApplicationContext());
+        Drawable drawable = core.ContextCompat.getDrawable(getApplicationContext(), R.drawable.item_list_divider);
+        // The divider drawable must exist, or setup fails here.
+        Objects.requireNonNull(drawable);
+        divider.a = drawable;
+        RecyclerView recyclerView3 = this.recyclerView;
+        if (recyclerView3 != null) {
+            recyclerView3.addItemDecoration(divider);
+        }
+        RecyclerView recyclerView4 = this.recyclerView;
+        if (recyclerView4 != null) {
+            recyclerView4.addItemDecoration(new MyItemDecorator());
+        }
+        GridLayoutManager gridLayoutManager = new GridLayoutManager();
+        this.layoutManager = gridLayoutManager;
+        RecyclerView recyclerView5 = this.recyclerView;
+        if (recyclerView5 != null) {
+            recyclerView5.setLayoutManager(gridLayoutManager);
+        }
+        this.googlePayAdapter = new GooglePayAdapter(this, this);
+        RecyclerView recyclerView6 = this.recyclerView;
+        if (recyclerView6 != null) {
+            recyclerView6.setAdapter(this.googlePayAdapter);
+        }
+        // Both dialogs must exist before any show or dismiss helper runs, since those read the
+        // fields without null checks.
+        initSubmitingDialog();
+        initLoadingDialog();
+        // Ads stay off while this screen exists; onDestroy turns them back on.
+        MainApplication.Companion.setCanShowAd(false);
+    }
+
+    @Override
+    public void loadViewsData() {
+        // Set here and cleared in onDestroy, so the GooglePay singleton never calls back into a
+        // destroyed activity.
+        GooglePay.INSTANCE.setOrderCallback(this);
+        SpHelper helper = SpHelper.INSTANCE;
+        boolean isVip = false;
+        if (helper.find("isVip")) {
+            isVip = helper.getSp().getBoolean("isVip", false);
+        }
+        if (isVip) {
+            ImageView imageView = this.backView;
+            imageView.setVisibility(0);
+        } else {
+            // Non-VIP users only get the back button after a delay
+            new Handler(Looper.getMainLooper()).postDelayed(() -> showBackView(this), 3000L);
+        }
+    }
+
+    public final void initLoadingDialog() {
+        LoadingDialog loadingDialog = new LoadingDialog(this);
+        this.loadingDialog = loadingDialog;
+        loadingDialog.setContent(R.string.dialog_progress_connecting);
+        Dialog dialog = this.loadingDialog;
+        dialog.setCancelable(false);
+    }
+
+    @Override
+    public boolean isRegisterEventbus() {
+        return true;
+    }
+
+    @Override
+    public void onClick(View view) {
+        int id = view.getId();
+        if (id == R.id.back_view) {
+            confirmFinish();
+        } else if (id != R.id.submit_tv) {
+        } else {
+            onSubmitClick();
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        GooglePay.INSTANCE.setOrderCallback(null);
+        MainApplication.Companion.setCanShowAd(true);
+    }
+
+    @Subscribe
+    public final void onEvent(GooglePayResultEvent event) {
+        // A result can arrive while the screen is already closing, and finish is then skipped.
+        if (isFinishing() || isDestroyed()) {
+            return;
+        }
+        // Any result closes the screen, whatever its outcome.
+        finish();
+    }
+
+    @Override
+    public void onGetProductDetailsFailed() {
+        dismissLoadingDialog();
+        // 8 is View.GONE, which hides cancel. OK closes the screen because there is nothing to
+        // buy.
+        new CommonDialog(this, 0, 2, null).titleText(R.string.notice_text).messageText(R.string.network_error).cancelVisibility(8).okListener(new CommonDialog.OkListener() {
+            @Override
+            public void onClick() {
+                GooglePayActivity.this.finish();
+            }
+        }).show();
+    }
+
+    @Override
+    public void onGetProductDetailsSuccess(ProductDetails productDetails) {
+        Integer count;
+        LogUtil.INSTANCE.d("GooglePayActivity", "onGetProductDetails");
+        dismissLoadingDialog();
+        // Kept for launchBilling, even when null.
+        this.productDetails = productDetails;
+        ArrayList<ProductInfo> productInfoList = new ArrayList<>();
+        if (productDetails != null) {
+            ArrayList offers = productDetails.h;
+            if (!(offers != null ? offers.isEmpty() : null).booleanValue()) {
+                ArrayList offersForSize = productDetails.h;
+                if (offersForSize != null) {
+                    count = Integer.valueOf(offersForSize.size());
+                } else {
+                    count = null;
+                }
+                // For 3 offers lastIndex is 2, and the loop stops after index 2.
+                int lastIndex = count.intValue() - 1;
+                if (lastIndex >= 0) {
+                    int index = 0;
+                    while (true) {
+                        ProductDetails.SubscriptionOfferDetails offerDetails = null;
+                        // The first offer starts out checked
+                        if (index == 0) {
+                            ArrayList currentOffers = productDetails.h;
+                            if (currentOffers != null) {
+                                offerDetails = (ProductDetails.SubscriptionOfferDetails) CollectionHelper.getOrNull(index, currentOffers);
+                            }
+                            productInfoList.add(new ProductInfo(offerDetails, true));
+                        } else {
+                            ArrayList currentOffers = productDetails.h;
+                            if (currentOffers != null) {
+                                offerDetails = (ProductDetails.SubscriptionOfferDetails) CollectionHelper.getOrNull(index, currentOffers);
+                            }
+                            productInfoList.add(new ProductInfo(offerDetails, false));
+                        }
+                        if (index == lastIndex) {
+                            break;
+                        }
+                        index++;
+                    }
+                }
+                GooglePayAdapter googlePayAdapter = this.googlePayAdapter;
+                if (googlePayAdapter != null) {
+                    googlePayAdapter.setList(productInfoList);
+                }
+            }
+        }
+        checkSubmitStatus();
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        // 4 is KEYCODE_BACK. The key is consumed so it goes through the same confirmation as the
+        // back button.
+        if (keyCode == 4) {
+            confirmFinish();
+            return true;
+        }
+        return super.onKeyDown(keyCode, event);
+    }
+
+    @Override
+    public void onPay(ProductDetails.SubscriptionOfferDetails offerDetails) {
+    }
+
+    @Override
+    public void onResume() {
+        // Runs on every resume, so returning from billing queries the product again. The
+        // connecting dialog stays up until a details callback dismisses it.
+        super.onResume();
+        showLoadingDialog();
+        GooglePay.INSTANCE.startConnection("actionQueryProduct");
+    }
+
+    @Override
+    public int setLayoutId() {
+        return R.layout.activity_googlepay;
+    }
+
+    public final void showLoadingDialog() {
+        if (isFinishing()) {
+            return;
+        }
+        Dialog dialog = this.loadingDialog;
+        if (dialog.isShowing()) {
+            return;
+        }
+        LoadingDialog loadingDialog = this.loadingDialog;
+        loadingDialog.show();
+    }
+
+    private final String TAG = "GooglePayActivity";
+    private RecyclerView recyclerView;
+    private GridLayoutManager layoutManager;
+    private GooglePayAdapter googlePayAdapter;
+    private TextView titleView;
+    private ImageView backView;
+    private TextView submitView;
+    private LoadingDialog loadingDialog;
+    private LoadingDialog submitingDialog;
+    private ProductDetails productDetails;
+}

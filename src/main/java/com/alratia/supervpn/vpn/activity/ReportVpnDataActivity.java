@@ -1,0 +1,275 @@
+package com.alratia.supervpn.vpn.activity;
+
+import android.content.SharedPreferences;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.util.DisplayMetrics;
+import android.view.Display;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.bumptech.glide.b_2;
+import com.bumptech.glide.e;
+import com.bumptech.glide.f_2;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.LoadAdError;
+import com.alratia.supervpn.R;
+import com.alratia.supervpn.common.analytics.AnalyticsUtil;
+import com.alratia.supervpn.common.base.ui.activity.BaseActivity;
+import com.alratia.supervpn.common.utils.DataStoreUtilsKt;
+import com.alratia.supervpn.common.utils.LogUtil;
+import com.alratia.supervpn.common.utils.SpHelper;
+import com.alratia.supervpn.vpn.event.GooglePayResultEvent;
+
+import q9.k_2;
+
+/**
+ * Screen shown after a connection, filled from intent extras (region, duration, traffic) with an
+ * optional bottom banner that a successful payment hides.
+ */
+public final class ReportVpnDataActivity extends BaseActivity {
+    private boolean initialLayoutComplete;
+    private AdView adView;
+    private RelativeLayout ad_view_container;
+
+    private ImageView backView;
+    private ImageView regionIconView;
+    private TextView regionNameView;
+    private TextView durationTv;
+    private TextView byteInTv;
+    private TextView byteOutTv;
+    private TextView clientByteInTv;
+    private TextView clientByteOutTv;
+
+    @Override
+    public int setLayoutId() {
+        return R.layout.activity_report_vpn_data;
+    }
+
+    @Override
+    public boolean isRegisterEventbus() {
+        return true;
+    }
+
+    @Override
+    public boolean isAutoRequestPermission() {
+        return false;
+    }
+
+    /**
+     * Ignored once the activity is finishing or destroyed. Visibility 4 is View.INVISIBLE, so the
+     * container still takes up its space.
+     */
+    @k_2
+    public final void onEvent(GooglePayResultEvent event) {
+        if (!isFinishing() && !isDestroyed()) {
+            if (event.getPayResult()) {
+                ((View) this.ad_view_container).setVisibility(4);
+            }
+        }
+    }
+
+    @Override
+    public void initViews() {
+        backView = (ImageView) findViewById(R.id.back_view);
+        if (backView != null) {
+            backView.setOnClickListener(new View.OnClickListener() {
+                public final void onClick(View v) {
+                    finish();
+                }
+            });
+        }
+        regionIconView = (ImageView) findViewById(R.id.region_icon_view);
+        regionNameView = (TextView) findViewById(R.id.region_name_view);
+        durationTv = (TextView) findViewById(R.id.durationTv);
+        byteInTv = (TextView) findViewById(R.id.byteInTv);
+        byteOutTv = (TextView) findViewById(R.id.byteOutTv);
+        clientByteInTv = (TextView) findViewById(R.id.clintByteInTv);
+        clientByteOutTv = (TextView) findViewById(R.id.clientByteOutTv);
+        initAdView();
+        AnalyticsUtil.Companion.getSInstance().stat("connection_report_page_show");
+    }
+
+    @Override
+    public void initData(Bundle bundle) {
+
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+    }
+
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+
+    }
+
+    @Override
+    public void runWithAllPermissions() {
+
+    }
+
+    /**
+     * A missing string extra sets the text to null, which shows as empty. Each view is
+     * null-checked because findViewById returns null when the id is absent from the layout.
+     */
+    @Override
+    public void loadViewsData() {
+        TextView textView = this.regionNameView;
+        if (textView != null) {
+            textView.setText(getIntent().getStringExtra("name"));
+        }
+        TextView textView2 = this.durationTv;
+        if (textView2 != null) {
+            textView2.setText(getIntent().getStringExtra("duration"));
+        }
+        TextView textView3 = this.byteInTv;
+        if (textView3 != null) {
+            textView3.setText(getIntent().getStringExtra("byteIn"));
+        }
+        TextView textView4 = this.byteOutTv;
+        if (textView4 != null) {
+            textView4.setText(getIntent().getStringExtra("byteOut"));
+        }
+        String connectId = getIntent().getStringExtra("connectId");
+        String uname = getIntent().getStringExtra("uname");
+        String address = getIntent().getStringExtra("address");
+        String icon = getIntent().getStringExtra("icon");
+        long totalByteInToByte = getIntent().getLongExtra("totalByteInToByte", 0L);
+        long totalByteOutToByte = getIntent().getLongExtra("totalByteOutToByte", 0L);
+        boolean isIconEmpty;
+        // A null or zero-length icon skips the image request, so the icon view keeps whatever the
+        // layout gives it.
+        if (icon != null && icon.length() != 0) {
+            isIconEmpty = false;
+        } else {
+            isIconEmpty = true;
+        }
+        if (!isIconEmpty) {
+            f_2 requestManager = b_2.b(this).i.c(this);
+            e requestBuilder = new e<>(requestManager.d, requestManager, Drawable.class, requestManager.e);
+            requestBuilder.I = icon;
+            requestBuilder.K = true;
+            ImageView imageView = this.regionIconView;
+            requestBuilder.t(imageView);
+        }
+    }
+
+    /**
+     * Does nothing for VIP users or when "adReportBottomSwitch" is off. A missing "isVip" key
+     * counts as non-VIP, and a missing switch counts as off.
+     */
+    private final void loadBanner(String adUnitId) {
+        SpHelper helper = SpHelper.INSTANCE;
+        boolean isVip;
+        if (!helper.find("isVip")) {
+            isVip = false;
+        } else {
+            SharedPreferences sp = helper.getSp();
+            isVip = sp.getBoolean("isVip", false);
+        }
+        if (isVip) {
+            return;
+        }
+        boolean adSwitch = DataStoreUtilsKt.getData(DataStoreUtilsKt.getAdConfig(this), "adReportBottomSwitch", Boolean.FALSE).booleanValue();
+        if ((!adSwitch)) {
+            return;
+        }
+        AdView adView = this.adView;
+        adView.setAdUnitId(adUnitId);
+        adView.setAdSize(getAdSize());
+        AdRequest adRequest = new AdRequest.Builder().build();
+        adView.loadAd(adRequest);
+    }
+
+    /**
+     * Returns an anchored adaptive size from the width in dp. Before layout the container reads 0
+     * wide, so the screen width is used instead. For example, 1080 px at density 2.75 gives 392 dp
+     * (392.7 truncated).
+     */
+    private final AdSize getAdSize() {
+        Display display = getWindowManager().getDefaultDisplay();
+        DisplayMetrics outMetrics = new DisplayMetrics();
+        display.getMetrics(outMetrics);
+
+        float density = outMetrics.density;
+        float adWidthPixels = ((ViewGroup) this.ad_view_container).getWidth();
+        if (adWidthPixels == 0.0f) {
+            adWidthPixels = (float) outMetrics.widthPixels;
+        }
+
+        int adWidth = (int) (adWidthPixels / density);
+        AdSize adsSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
+        return adsSize;
+    }
+
+    /**
+     * Always builds a new AdView and empties the container first, so only one banner is ever
+     * attached. The load waits for a layout pass so that getAdSize can read a real container
+     * width.
+     */
+    public final void initAdView() {
+        this.adView = new AdView(this);
+        this.ad_view_container = (RelativeLayout) findViewById(R.id.ad_container);
+        ((ViewGroup) this.ad_view_container).removeAllViews();
+        ((ViewGroup) this.ad_view_container).addView(this.adView);
+        // Load the banner only once, after the container has been laid out and its width is known
+        ((ViewGroup) this.ad_view_container).getViewTreeObserver().addOnGlobalLayoutListener(() -> {
+            // The flag is never reset, so later layout passes, including those after this method
+            // runs again, do not load a second time.
+            if (!initialLayoutComplete) {
+                initialLayoutComplete = true;
+                loadBanner("YOUR_REPORT_BANNER_AD_UNIT_ID");
+            }
+        });
+        adView.setAdListener(new AdListener() {
+            public void onAdClicked() {
+                LogUtil logUtil = LogUtil.INSTANCE;
+                logUtil.d("tag_ad", "adView->onAdClicked");
+            }
+
+            public void onAdClosed() {
+                LogUtil logUtil = LogUtil.INSTANCE;
+                logUtil.d("tag_ad", "adView->onAdClosed");
+            }
+
+            // Rebuilds the AdView and loads the fallback unit directly, because the layout
+            // listener will not trigger another load.
+            public void onAdFailedToLoad(LoadAdError adError) {
+                LogUtil.INSTANCE.d("tag_ad", "adView->onAdFailedToLoad -- " + adError);
+                initAdView();
+                loadBanner("YOUR_REPORT_BANNER_FALLBACK_AD_UNIT_ID");
+            }
+
+            public void onAdImpression() {
+                LogUtil logUtil = LogUtil.INSTANCE;
+                logUtil.d("tag_ad", "adView->onAdImpression");
+            }
+
+            public void onAdLoaded() {
+                LogUtil logUtil = LogUtil.INSTANCE;
+                logUtil.d("tag_ad", "adView->onAdLoaded");
+            }
+
+            public void onAdOpened() {
+                LogUtil logUtil = LogUtil.INSTANCE;
+                logUtil.d("tag_ad", "adView->onAdOpened");
+            }
+        });
+    }
+
+}

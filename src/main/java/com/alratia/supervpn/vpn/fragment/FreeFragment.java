@@ -1,0 +1,230 @@
+package com.alratia.supervpn.vpn.fragment;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alratia.supervpn.R;
+import com.alratia.supervpn.vpn.adapter.ServerListRVAdapter;
+import com.alratia.supervpn.vpn.bean.ServerInfo;
+import com.alratia.supervpn.vpn.bean.VpnServers;
+import com.alratia.supervpn.vpn.event.ClearFreeCheckedStatusEvent;
+import com.alratia.supervpn.vpn.event.ClearVipCheckedStatusEvent;
+import com.alratia.supervpn.vpn.event.SelectedVpnServerEvent;
+import com.alratia.supervpn.vpn.event.SortedVpnServerListEvent;
+import com.alratia.supervpn.vpn.listener.NavItemClickListener;
+
+import d8.h_2;
+
+import i1.a_2;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.Objects;
+
+import q9.c_2;
+
+/**
+ * Shows the free servers and keeps the VIP ones aside, so a selection can report the combined
+ * list.
+ */
+public final class FreeFragment extends Fragment implements View.OnClickListener, NavItemClickListener {
+
+    private ServerListRVAdapter serverListRVAdapter;
+    private RecyclerView serverListRv;
+    private ArrayList<ServerInfo> totalVpnServerList = new ArrayList();
+    private ArrayList<ServerInfo> freeVpnServerList = new ArrayList();
+    private ArrayList<ServerInfo> vipVpnServerList = new ArrayList();
+
+    // Marks the connected server as checked and splits the servers into free and VIP lists.
+    public final void dealVpnServers(VpnServers servers, String connectedAddress) {
+        // Clearing comes first, so null servers or a null list leaves all three lists empty and
+        // the adapter shows nothing.
+        freeVpnServerList.clear();
+        vipVpnServerList.clear();
+        totalVpnServerList.clear();
+        if (servers != null && servers.getVpnServerList() != null) {
+            ArrayList<ServerInfo> vpnServerList = servers.getVpnServerList();
+            Objects.requireNonNull(vpnServerList);
+            // The total list becomes the incoming list itself, not a copy.
+            totalVpnServerList = vpnServerList;
+            ArrayList<ServerInfo> sizeList = servers.getVpnServerList();
+            Integer size = sizeList != null ? sizeList.size() : null;
+            Objects.requireNonNull(size);
+            int count = size;
+            // Each split list keeps the incoming order. For example, [free A, VIP B, free C] gives
+            // free [A, C] and VIP [B].
+            for (int i = 0; i < count; i++) {
+                ArrayList<ServerInfo> list = servers.getVpnServerList();
+                ServerInfo info = list != null ? (ServerInfo) h_2.k0(i, list) : null;
+                Objects.requireNonNull(info);
+                // Checked state is reset on every call, and an empty address unchecks every
+                // server.
+                if (!TextUtils.isEmpty(connectedAddress) && s8.f_2.D(connectedAddress, info.getAddress(), false)) {
+                    info.setChecked(true);
+                } else {
+                    info.setChecked(false);
+                }
+                if (info.isVip()) {
+                    vipVpnServerList.add(info);
+                } else {
+                    freeVpnServerList.add(info);
+                }
+            }
+        }
+        // The adapter exists only after onViewCreated. Earlier calls still fill the lists but show
+        // nothing.
+        ServerListRVAdapter adapter = serverListRVAdapter;
+        if (adapter != null) {
+            adapter.setList(freeVpnServerList);
+        }
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        View inflate = layoutInflater.inflate(R.layout.fragment_vpn_server_list, viewGroup, false);
+        RecyclerView recyclerView = (RecyclerView) inflate.findViewById(R.id.serverListRv);
+        serverListRv = recyclerView;
+        if (recyclerView != null) {
+            recyclerView.setHasFixedSize(true);
+        }
+        RecyclerView recyclerView2 = serverListRv;
+        if (recyclerView2 != null) {
+            recyclerView2.setLayoutManager(new LinearLayoutManager(requireActivity()));
+        }
+        return inflate;
+    }
+
+    @Override
+    public a_2 getDefaultViewModelCreationExtras() {
+        return a_2.a_3.b;
+    }
+
+    public final ArrayList<ServerInfo> getFreeVpnServerList() {
+        return freeVpnServerList;
+    }
+
+    public final ArrayList<ServerInfo> getTotalVpnServerList() {
+        return totalVpnServerList;
+    }
+
+    public final ArrayList<ServerInfo> getVipVpnServerList() {
+        return vipVpnServerList;
+    }
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        // Paired with the call in onDestroy, so keep the two in step.
+        c_2.b().i(this);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        c_2.b().k(this);
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle bundle) {
+        super.onViewCreated(view, bundle);
+        Serializable serializable;
+        Bundle arguments;
+        String string;
+        FragmentActivity activity = requireActivity();
+        serverListRVAdapter = new ServerListRVAdapter(activity, this);
+        RecyclerView recyclerView = serverListRv;
+        // onCreateView sets serverListRv first. A layout without that id fails here.
+        Objects.requireNonNull(recyclerView);
+        recyclerView.setAdapter(serverListRVAdapter);
+        Bundle arguments2 = getArguments();
+        if (arguments2 != null) {
+            serializable = arguments2.getSerializable("vpnServers");
+        } else {
+            serializable = null;
+        }
+        // A missing vpnServers leaves the lists empty, and a missing vpnAddress leaves every
+        // server unchecked.
+        VpnServers vpnServers = (VpnServers) serializable;
+        arguments = getArguments();
+        if (arguments != null) {
+            string = arguments.getString("vpnAddress");
+        } else {
+            string = null;
+        }
+        dealVpnServers(vpnServers, string);
+    }
+
+    @q9.k_2
+    public final void onEvent(SortedVpnServerListEvent sortedVpnServerListEvent) {
+        // Wrapped so event lists go through the same split as the arguments.
+        VpnServers vpnServers = new VpnServers();
+        vpnServers.setVpnServerList(sortedVpnServerListEvent.getServerInfoList());
+        dealVpnServers(vpnServers, sortedVpnServerListEvent.getConnectedAddress());
+    }
+
+    @q9.k_2
+    public final void onEvent(ClearFreeCheckedStatusEvent clearFreeCheckedStatusEvent) {
+        ServerListRVAdapter serverListRVAdapter2 = serverListRVAdapter;
+        if (serverListRVAdapter2 != null) {
+            serverListRVAdapter2.clearCheckedStatus();
+        }
+    }
+
+    @Override
+    public void clickedItem(int index) {
+        // Sent first, so the VIP list drops its check before the new selection is announced.
+        ClearVipCheckedStatusEvent clearVipCheckedStatusEvent = new ClearVipCheckedStatusEvent();
+        clearVipCheckedStatusEvent.send();
+        // Rebuilt as free servers, then VIP servers. For example, free [A, C] and VIP [B] give [A,
+        // C, B].
+        totalVpnServerList.clear();
+        ArrayList<ServerInfo> arrayList = totalVpnServerList;
+        ServerListRVAdapter serverListRVAdapter2 = serverListRVAdapter;
+        ArrayList<ServerInfo> list = serverListRVAdapter2 != null ? serverListRVAdapter2.getList() : null;
+        // Throws if an item is clicked before the adapter exists.
+        Objects.requireNonNull(list);
+        arrayList.addAll(list);
+        totalVpnServerList.addAll(vipVpnServerList);
+        ServerListRVAdapter serverListRVAdapter3 = serverListRVAdapter;
+        ArrayList<ServerInfo> list2 = serverListRVAdapter3 != null ? serverListRVAdapter3.getList() : null;
+        Objects.requireNonNull(list2);
+        // index comes from the free adapter, so it is looked up in that list.
+        Object obj = list2.get(index);
+        new SelectedVpnServerEvent((ServerInfo) obj, totalVpnServerList).send();
+    }
+
+    @Override
+    public void onClick(View view) {
+    }
+
+    public final void setFreeVpnServerList(ArrayList<ServerInfo> freeVpnServerList) {
+        this.freeVpnServerList = freeVpnServerList;
+    }
+
+    public final void setTotalVpnServerList(ArrayList<ServerInfo> totalVpnServerList) {
+        this.totalVpnServerList = totalVpnServerList;
+    }
+
+    public final void setVipVpnServerList(ArrayList<ServerInfo> vipVpnServerList) {
+        this.vipVpnServerList = vipVpnServerList;
+    }
+
+}

@@ -1,0 +1,5 @@
+package com.alratia.supervpn.vpn.listener;
+
+public interface NavItemClickListener {
+    void clickedItem(int position);
+}

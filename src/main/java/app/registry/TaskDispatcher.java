@@ -23,7 +23,7 @@ import com.google.firebase.components.ComponentRegistrar;
 import com.google.firebase.datatransport.TransportRegistrar;
 import com.google.firebase.installations.FirebaseInstallationsRegistrar;
 import com.google.firebase.storage.StorageRegistrar;
-import com.alratia.supervpn.MainFragment$showRewardedAd$1$1;
+import com.alratia.supervpn.MainFragment;
 
 import d4.o_2;
 
@@ -186,7 +186,7 @@ public final class TaskDispatcher implements f_2, g_2, o_2.a_2, c7.f_2.a_2, x5.g
 
     @Override
     public final void onUserEarnedReward(RewardItem rewardItem) {
-        MainFragment$showRewardedAd$1$1.onRewardEarned(rewardItem);
+        MainFragment.onRewardEarned(rewardItem);
     }
 
     @Override

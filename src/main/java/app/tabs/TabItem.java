@@ -2,7 +2,9 @@ package app.tabs;
 
 import android.os.Bundle;
 
-public final class TabItem {
+import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItem;
+
+public final class TabItem extends FragmentPagerItem {
 
 	public final CharSequence title;
 	public final String fragmentClassName;
@@ -12,6 +14,7 @@ public final class TabItem {
 	 * The adapter puts the position into arguments, so it must be non-null.
 	 */
 	public TabItem(String title, String fragmentClassName, Bundle arguments) {
+		super(title, DEFAULT_WIDTH, fragmentClassName, arguments);
 		this.title = title;
 		this.fragmentClassName = fragmentClassName;
 		this.arguments = arguments;

@@ -2,7 +2,7 @@ package com.alratia.supervpn
 
 import com.alratia.supervpn.common.network.HttpClientManager
 
-internal class CreateUserEmptySuccessRunnable(private val resultCallback: HttpClientManager.ResultCallback?) : Runnable {
+internal class CreateUserEmptySuccessRunnable(private val resultCallback: HttpClientManager.ResultCallback<Any>?) : Runnable {
     /**
      * Success with no bean, posted only when parsing gave null for an EmptyResponse type.
      */

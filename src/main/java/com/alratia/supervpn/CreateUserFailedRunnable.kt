@@ -5,7 +5,7 @@ import com.alratia.supervpn.common.network.HttpClientManager
 import java.io.IOException
 
 internal class CreateUserFailedRunnable(
-    private val resultCallback: HttpClientManager.ResultCallback?,
+    private val resultCallback: HttpClientManager.ResultCallback<Any>?,
     private val e: IOException
 ) : Runnable {
     /**

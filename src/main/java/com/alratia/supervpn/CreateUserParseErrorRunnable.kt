@@ -3,7 +3,7 @@ package com.alratia.supervpn
 import com.alratia.supervpn.common.network.HttpClientManager
 
 internal class CreateUserParseErrorRunnable(
-    private val resultCallback: HttpClientManager.ResultCallback?,
+    private val resultCallback: HttpClientManager.ResultCallback<Any>?,
     private val responseStr: String
 ) : Runnable {
     /**

@@ -4,7 +4,7 @@ import com.alratia.supervpn.common.network.HttpClientManager
 
 internal class CreateUserParsedRunnable(
     private val responseBean: Any?,
-    private val resultCallback: HttpClientManager.ResultCallback?,
+    private val resultCallback: HttpClientManager.ResultCallback<Any>?,
     private val responseStr: String
 ) : Runnable {
     /**

@@ -1,30 +1,30 @@
 package com.alratia.supervpn
 
-import c9.d_2
-import c9.y
+import okhttp3.Call
+import okhttp3.Response
 
 import com.alratia.supervpn.common.network.HttpClientManager
 import com.alratia.supervpn.vpn.bean.EmptyResponse
 import com.alratia.supervpn.vpn.bean.GetCertResponse
 
-import h7.i_2
+import com.google.gson.Gson
 
 import java.io.IOException
 
 /**
  * Routes each outcome of the certificate request to exactly one runnable posted on manager.hanler.
  */
-internal class GetCertCallback(private val manager: HttpClientManager, private val resultCallback: HttpClientManager.ResultCallback?) : c9.e {
+internal class GetCertCallback(private val manager: HttpClientManager, private val resultCallback: HttpClientManager.ResultCallback<Any>?) : okhttp3.Callback {
 
-    override fun onResponse(call: d_2, response: y) {
+    override fun onResponse(call: Call, response: Response) {
         // use closes the response on every branch, after the body has been read.
         response.use {
-            val code: Int = it.g
+            val code: Int = it.code
             if (code == 200) { // 200 "OK"
                 // The body is read once into a string that is kept for error messages.
-                val responseStr = it.j!!.string()
+                val responseStr = it.body!!.string()
                 try {
-                    val responseBean = i_2().c(GetCertResponse::class.java, responseStr)
+                    val responseBean = Gson().fromJson(responseStr, GetCertResponse::class.java)
                     // Null reaches ParsedRunnable unless GetCertResponse extends EmptyResponse,
                     // where null counts as an empty success.
                     if (responseBean != null || !EmptyResponse::class.java.isAssignableFrom(GetCertResponse::class.java)) {
@@ -48,7 +48,7 @@ internal class GetCertCallback(private val manager: HttpClientManager, private v
     /**
      * Covers failures before any reply, delivered through the same handler as replies.
      */
-    override fun onFailure(call: d_2, e: IOException) {
+    override fun onFailure(call: Call, e: IOException) {
         manager.hanler.post(GetCertFailedRunnable(resultCallback, e))
     }
 }

@@ -1,14 +1,14 @@
 package com.alratia.supervpn
 
-import c9.y
+import okhttp3.Response
 
 import com.alratia.supervpn.common.network.HttpClientManager
 
-internal class GetCertResponseCodeRunnable(private val resultCallback: HttpClientManager.ResultCallback?, private val response: y) : Runnable {
+internal class GetCertResponseCodeRunnable(private val resultCallback: HttpClientManager.ResultCallback<Any>?, private val response: Response) : Runnable {
     /**
-     * Message embeds response.g, e.g. "response code: 500" when that value is 500.
+     * Message embeds response.code, e.g. "response code: 500" when that value is 500.
      */
     override fun run() {
-        resultCallback!!.onFailed(Exception("response code: ${response.g}"))
+        resultCallback!!.onFailed(Exception("response code: ${response.code}"))
     }
 }

@@ -73,12 +73,10 @@ class MainActivity : BaseActivity() {
 
     fun closeDrawerFromStart() {
         val drawer = drawerLayout!!
-        if (DrawerLayout.k(menuLayout)) {
-            val startDrawer = drawer.d(Gravity.START)
-                ?: throw IllegalArgumentException("No drawer view found with gravity LEFT")
-            drawer.b(startDrawer)
+        if (drawer.isDrawerOpen(menuLayout)) {
+            drawer.closeDrawer(Gravity.START)
         } else {
-            drawer.m(menuLayout)
+            drawer.openDrawer(menuLayout)
         }
     }
 
@@ -94,11 +92,7 @@ class MainActivity : BaseActivity() {
         // The user cannot swipe the drawer open; it opens only through the navbar start button.
         drawerLayout?.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED)
         drawerLayout?.let {
-            // Register the drawer listener on the layout's listener list
-            if (it.w == null) {
-                it.w = ArrayList()
-            }
-            it.w.add(object : DrawerLayout.SimpleDrawerListener() {
+            it.addDrawerListener(object : DrawerLayout.SimpleDrawerListener() {
                 override fun onDrawerClosed(drawerView: View) {
                 }
             })
@@ -275,7 +269,7 @@ class MainActivity : BaseActivity() {
         versionChecked = true
         val firebaseRemoteConfig = FirebaseRemoteConfig.getInstance()
         // Listener is tied to this activity, so Play services drops it when the activity stops.
-        firebaseRemoteConfig.a().addOnCompleteListener(this) { task ->
+        firebaseRemoteConfig.fetchAndActivate().addOnCompleteListener(this) { task ->
             if (task.isSuccessful) {
                 try {
                     val response = firebaseRemoteConfig.getString("app_version")
@@ -307,19 +301,11 @@ class MainActivity : BaseActivity() {
                 }
 
                 try {
-                    val defaults = firebaseRemoteConfig.f
-                    // TreeSet merges entries from both sources, dropping duplicates and keeping
-                    // them sorted, so firstOrNull yields the smallest string.
+                    // TreeSet keeps the keys sorted without duplicates, so firstOrNull yields the
+                    // smallest string.
                     val productArrayList: MutableSet<String> = TreeSet()
 
-                    val googleList = e7.f_2.a(defaults.c)
-                    if (googleList != null) {
-                        productArrayList.addAll(e7.f_2.b(googleList, "product_list"))
-                    }
-                    val amazonList = e7.f_2.a(defaults.d)
-                    if (amazonList != null) {
-                        productArrayList.addAll(e7.f_2.b(amazonList, "product_list"))
-                    }
+                    productArrayList.addAll(firebaseRemoteConfig.getKeysByPrefix("product_list"))
 
                     if (productArrayList.isNotEmpty()) {
                         val productsArray: String? = productArrayList.firstOrNull()
@@ -337,7 +323,7 @@ class MainActivity : BaseActivity() {
     private fun checkForProductList() {
         val firebaseRemoteConfig = FirebaseRemoteConfig.getInstance()
         // Unlike the upgrade check, this has no guard and runs on every resume.
-        firebaseRemoteConfig.a().addOnCompleteListener(this) { task ->
+        firebaseRemoteConfig.fetchAndActivate().addOnCompleteListener(this) { task ->
             if (task.isSuccessful) {
                 try {
                     val response = firebaseRemoteConfig.getString("product_list")
@@ -367,7 +353,8 @@ class MainActivity : BaseActivity() {
         /**
          * Static helpers take the activity explicitly so the click lambdas pass this in.
          */
-        private fun navbarStartClick(activity: MainActivity, view: View) {
+        @JvmStatic
+        fun navbarStartClick(activity: MainActivity, view: View) {
             activity.closeDrawerFromStart()
             AnalyticsUtil.sInstance.stat("main_page_left_menu_button_click")
         }
@@ -384,7 +371,8 @@ class MainActivity : BaseActivity() {
             AnalyticsUtil.sInstance.stat("main_page_serverlocaiton_click", bundle)
         }
 
-        private fun googlePayClick(activity: MainActivity, view: View) {
+        @JvmStatic
+        fun googlePayClick(activity: MainActivity, view: View) {
             GooglePay.startGooglePay(activity)
         }
     }

@@ -155,6 +155,10 @@ public final class MainApplication extends Application implements Application.Ac
         void onShowAdComplete();
     }
 
+    public static MainApplication instance() {
+        return Companion.instance();
+    }
+
     public static final class Companion {
 
         private Companion() {
@@ -181,7 +185,7 @@ public final class MainApplication extends Application implements Application.Ac
             return isShowingAd;
         }
 
-        public final void setShowingAd(boolean z) {
+        public static void setShowingAd(boolean z) {
             isShowingAd = z;
         }
     }

@@ -3,7 +3,7 @@ package com.alratia.supervpn;
 import android.view.View;
 
 /**
- * A kind of 0 routes to onNavbarStartClick. Any other kind routes to onGooglePayClick.
+ * A kind of 0 routes to navbarStartClick. Any other kind routes to googlePayClick.
  */
 public final class MainClickListener
         implements View.OnClickListener {
@@ -19,11 +19,11 @@ public final class MainClickListener
     public final void onClick(View view) {
         switch (this.kind) {
             default:
-                MainActivity.onGooglePayClick(this.activity, view);
+                MainActivity.Companion.googlePayClick(this.activity, view);
                 return;
             case 0:
                 break;
         }
-        MainActivity.onNavbarStartClick(this.activity, view);
+        MainActivity.Companion.navbarStartClick(this.activity, view);
     }
 }

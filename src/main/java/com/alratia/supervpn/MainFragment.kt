@@ -39,6 +39,7 @@ import com.google.android.gms.ads.interstitial.InterstitialAd
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback
 import com.google.android.gms.ads.rewarded.RewardedAd
 import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback
+import com.google.android.gms.ads.rewarded.RewardItem
 import com.google.android.gms.common.util.Base64Utils
 import com.alratia.supervpn.common.analytics.AnalyticsUtil
 import com.alratia.supervpn.common.base.ui.dialog.CommonDialog
@@ -142,16 +143,14 @@ class MainFragment : Fragment(), View.OnClickListener, ChangeServer {
     private var preference: SharedPreference? = null
     private val vpnServers: VpnServers = VpnServers()
 
-    override val defaultServer: ServerInfo?
-        get() {
-            if (serverInfo != null) {
-                return serverInfo
-            }
-            return null
+    override fun getDefaultServer(): ServerInfo? {
+        if (serverInfo != null) {
+            return serverInfo
         }
+        return null
+    }
 
-    override val isVpnStart: Boolean
-        get() = vpnStart
+    override fun isVpnStart(): Boolean = vpnStart
 
     /**
      * Connects to the given server after checking the network and the VIP requirement.
@@ -175,7 +174,7 @@ class MainFragment : Fragment(), View.OnClickListener, ChangeServer {
         // A user counts as VIP only when the key exists and is stored as true.
         val isVip = SpHelper.find("isVip") && SpHelper.sp.getBoolean("isVip", false)
         // Callers must pass a non-null server. For a non-VIP user the !! throws on null.
-        if (isVip == false && newServerInfo?.isVip!!) {
+        if (isVip == false && newServerInfo?.isVipServer()!!) {
             CommonDialog(requireActivity())
                 .titleText(R.string.notice_text)
                 .messageText(R.string.cannot_enjoy_premium_service)
@@ -468,7 +467,7 @@ class MainFragment : Fragment(), View.OnClickListener, ChangeServer {
         return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(requireActivity(), adWidth)
     }
 
-    private var loadCommonAd = false
+    internal var loadCommonAd = false
 
     private fun loadBanner(adUnitId: String) {
         LogUtil.d("MainFragment", "MainFragmentLoadBanner start")
@@ -498,17 +497,27 @@ class MainFragment : Fragment(), View.OnClickListener, ChangeServer {
     private var initialLayoutComplete = false
 
     inner class GlobalLayoutListener : OnGlobalLayoutListener {
-        override fun onGlobalLayout() {
+        override fun onGlobalLayout() = onInitialLayout(this@MainFragment)
+
+    }
+
+    companion object {
+        @JvmStatic
+        fun onInitialLayout(fragment: MainFragment) {
             // Loads the banner once, on the first layout, when the container width is known. The
             // listener stays registered and returns early on every later layout.
-            if (initialLayoutComplete) {
+            if (fragment.initialLayoutComplete) {
                 return
             }
 
-            initialLayoutComplete = true
-            loadBanner("<ADMOB_BANNER_UNIT_ID>")
+            fragment.initialLayoutComplete = true
+            fragment.loadBanner("<ADMOB_BANNER_UNIT_ID>")
         }
 
+        @JvmStatic
+        fun onRewardEarned(rewardItem: RewardItem) {
+            LogUtil.d("tag_ad", "User earned the reward.")
+        }
     }
 
     fun initAdView() {
@@ -614,7 +623,7 @@ class MainFragment : Fragment(), View.OnClickListener, ChangeServer {
             })
     }
 
-    private fun startVpn() {
+    internal fun startVpn() {
         try {
             weekHandler?.removeMessages(MESSAGE_CONNECT_TIMEOUT)
             // Arms the connect timeout before any work starts. The CONNECTED state cancels it;
@@ -649,7 +658,7 @@ class MainFragment : Fragment(), View.OnClickListener, ChangeServer {
             reader.readLine()
             VpnService2.startVpn(
                 getContext(), builder.toString(),
-                serverInfo!!.region, serverInfo!!.uname, serverInfo!!.pwd
+                newServerInfo!!.region, newServerInfo!!.uname, newServerInfo!!.pwd
             )
 
             // This flag is set as soon as the start call returns, before the service reports
@@ -764,9 +773,7 @@ class MainFragment : Fragment(), View.OnClickListener, ChangeServer {
                                 }
                             }
 
-                        rewardedAd?.show(requireActivity(), OnUserEarnedRewardListener {
-                            LogUtil.d("tag_ad", "User earned the reward.")
-                        })
+                        rewardedAd?.show(requireActivity(), OnUserEarnedRewardListener(::onRewardEarned))
                     } else {
                         LogUtil.d("tag_ad", "The rewarded ad wasn't ready yet.")
                         initRewardAd(true)
@@ -788,7 +795,7 @@ class MainFragment : Fragment(), View.OnClickListener, ChangeServer {
             .show()
     }
 
-    private fun loadFullScreenAd() {
+    internal fun loadFullScreenAd() {
         try {
             val isVip = SpHelper.find("isVip") && SpHelper.sp.getBoolean("isVip", false)
             if (isVip == true) {
@@ -1177,7 +1184,7 @@ class MainFragment : Fragment(), View.OnClickListener, ChangeServer {
         showLoadingDialog()
         val httpManager = HttpClientManager.getInstance()!!
         val url = HttpConstant.API_SERVER_LIST
-        val callback = object : HttpClientManager.ResultCallback<ServerListResponse>() {
+        val callback = object : HttpClientManager.ResultCallback<ServerListResponse> {
 
             override fun onFailed(e: Exception) {
                 if (requireActivity().isFinishing || requireActivity().isDestroyed)
@@ -1230,7 +1237,7 @@ class MainFragment : Fragment(), View.OnClickListener, ChangeServer {
             address!!, totalByteInToByte, totalByteOutToByte
         )
 
-        val callback = object : HttpClientManager.ResultCallback<ReportVpnDataResponse>() {
+        val callback = object : HttpClientManager.ResultCallback<ReportVpnDataResponse> {
             override fun onFailed(e: Exception) {
                 if (requireActivity().isFinishing || requireActivity().isDestroyed)
                     return
@@ -1280,7 +1287,7 @@ class MainFragment : Fragment(), View.OnClickListener, ChangeServer {
         val url = HttpConstant.API_SERVER_CREATE_USER
         val deviceIdStr = DeviceIdUtil.getInstance()?.getDeviceId()
         val createUserRequest = CreateUserRequest(deviceIdStr)
-        val callback = object : HttpClientManager.ResultCallback<CreateUserResponse>() {
+        val callback = object : HttpClientManager.ResultCallback<CreateUserResponse> {
             override fun onFailed(e: Exception) {
                 if (requireActivity() == null || requireActivity().isFinishing == true || requireActivity().isDestroyed == true) return
 
@@ -1335,7 +1342,7 @@ class MainFragment : Fragment(), View.OnClickListener, ChangeServer {
         val url = HttpConstant.API_SERVER_APPCONNRECORDS
 
         val getCertRequest = GetCertRequest(newServerInfo?.uname, newServerInfo?.address)
-        val callback = object : HttpClientManager.ResultCallback<GetCertResponse>() {
+        val callback = object : HttpClientManager.ResultCallback<GetCertResponse> {
             override fun onFailed(e: Exception) {
                 if (requireActivity() == null || requireActivity().isFinishing == true || requireActivity().isDestroyed == true) return
                 dismissLoadingDialog()
@@ -1391,8 +1398,7 @@ class MainFragment : Fragment(), View.OnClickListener, ChangeServer {
     @Subscribe
     fun onEvent(event: RefreshVpnServerListEvent) {
         if (!requireActivity().isFinishing && !requireActivity().isDestroyed) {
-            testNetSpeed(event.serverInfoList, "none")
-            SortedVpnServerListEvent(vpnServers.getVpnServerList(), connectedAddress).send()
+            testNetSpeed(event.serverInfoList, "refreshVpnServerList")
         }
     }
 
@@ -1519,6 +1525,8 @@ class MainFragment : Fragment(), View.OnClickListener, ChangeServer {
                 vpnServers.setVpnServerList(result)
                 if ("togoVpnServerListActivity" == action) {
                     gotoVpnServerListActivity()
+                } else if ("refreshVpnServerList" == action) {
+                    SortedVpnServerListEvent(vpnServers.getVpnServerList(), connectedAddress).send()
                 }
             }
 
@@ -1578,9 +1586,8 @@ class MainFragment : Fragment(), View.OnClickListener, ChangeServer {
 
             val simpleDateFormat = SimpleDateFormat("HH:mm:ss", Locale.US)
             simpleDateFormat.timeZone = TimeZone.getTimeZone("UTC")
-            // Reads the text before it is overwritten, so duration lags the display by one tick.
-            duration = binding!!.durationTv.text.toString()
-            binding!!.durationTv.text = simpleDateFormat.format(date)
+            duration = simpleDateFormat.format(date)
+            binding!!.durationTv.text = duration
         }
         binding!!.durationTv.start()
     }

@@ -141,7 +141,7 @@ public final class PrivacyActivity extends BaseActivity {
             AnalyticsUtil.Companion.getSInstance().stat("accept_privacy_page_close_button_click");
             // Closing asks for confirmation and stores nothing, so the screen appears again on the
             // next launch.
-            new CommonDialog(this, 0, 2, null).titleText(R.string.dialog_privacy_title).messageText(R.string.dialog_privacy_content).okText(R.string.dialog_privacy_quit).okListener(new CommonDialog.OkListener() { 
+            new CommonDialog(this).titleText(R.string.dialog_privacy_title).messageText(R.string.dialog_privacy_content).okText(R.string.dialog_privacy_quit).okListener(new CommonDialog.OkListener() { 
                 @Override // com.alratia.supervpn.common.base.ui.dialog.CommonDialog.OkListener 
                 public void onClick() {
                     PrivacyActivity.this.finish();

@@ -6,7 +6,7 @@ import okhttp3.Response
 import com.alratia.supervpn.common.network.HttpClientManager
 import com.alratia.supervpn.vpn.bean.EmptyResponse
 import com.alratia.supervpn.vpn.bean.ReportVpnDataResponse
-import h7.i_2
+import com.google.gson.Gson
 import java.io.IOException
 
 /**
@@ -14,7 +14,7 @@ import java.io.IOException
  * OkHttp callback thread.
  */
 class ReportVpnDataCallback(private val manager: HttpClientManager,
-                            private val resultCallback: HttpClientManager.ResultCallback?) :
+                            private val resultCallback: HttpClientManager.ResultCallback<Any>?) :
     Callback {
 
     override fun onResponse(call:Call, response: Response) {
@@ -25,9 +25,7 @@ class ReportVpnDataCallback(private val manager: HttpClientManager,
                 val responseStr = response.body!!.string()
                 var responseBean: Any? = null
                 try {
-                    responseBean = i_2().c(
-                        ReportVpnDataResponse::class.java, responseStr
-                    )
+                    responseBean = Gson().fromJson(responseStr, ReportVpnDataResponse::class.java)
 
                     //成功但返回null无法判断，特殊类型返回空，便于开发者判断
                     if (responseBean == null && EmptyResponse::class.java

@@ -5,7 +5,7 @@ import com.alratia.supervpn.common.network.HttpClientManager
 /**
  * Success with a null result, used only for empty-response types.
  */
-class ReportVpnEmptySuccessRunnable(private val resultCallback: HttpClientManager.ResultCallback?):
+class ReportVpnEmptySuccessRunnable(private val resultCallback: HttpClientManager.ResultCallback<Any>?):
     Runnable {
 
     override fun run() {

@@ -5,7 +5,7 @@ import com.alratia.supervpn.common.network.HttpClientManager
 /**
  * Used when parsing throws; the raw body goes into the message.
  */
-internal class ReportVpnParseErrorRunnable(private val resultCallback: HttpClientManager.ResultCallback?,
+internal class ReportVpnParseErrorRunnable(private val resultCallback: HttpClientManager.ResultCallback<Any>?,
                                            private val responseStr: String):
     Runnable {
 

@@ -7,7 +7,7 @@ import com.alratia.supervpn.common.network.HttpClientManager
 /**
  * Any status other than 200 or 401, e.g. "response code: 500".
  */
-class ReportVpnResponseCodeRunnable(private val resultCallback: HttpClientManager.ResultCallback?,
+class ReportVpnResponseCodeRunnable(private val resultCallback: HttpClientManager.ResultCallback<Any>?,
                                     private val response: Response):
     Runnable {
 

@@ -2,7 +2,7 @@ package com.alratia.supervpn
 
 import com.google.android.gms.ads.AdError
 import com.google.android.gms.ads.FullScreenContentCallback
-import com.alratia.supervpn.common.utils.getAdConfig
+import com.alratia.supervpn.common.utils.adConfig
 import com.alratia.supervpn.common.utils.putData
 
 class RewardedFullScreenCallback(private val mainFragment: MainFragment) :FullScreenContentCallback() {
@@ -10,10 +10,10 @@ class RewardedFullScreenCallback(private val mainFragment: MainFragment) :FullSc
         // A shown rewarded ad cannot be shown again, so the reference is cleared and a new ad is
         // requested below.
         mainFragment.rewardedAd = null
-        val adConfig = mainFragment.context?.getAdConfig()
+        val adConfig = mainFragment.context?.adConfig
         adConfig?.putData("adStartVPNLastShow", System.currentTimeMillis())
 
-        MainApplication.showingAd = true
+        MainApplication.Companion.setShowingAd(true)
         //广告使用后需要再初始化
         mainFragment.initRewardAd(mainFragment.loadCommonAd)
     }
@@ -22,7 +22,7 @@ class RewardedFullScreenCallback(private val mainFragment: MainFragment) :FullSc
         // The VPN starts only after the ad is dismissed.
         mainFragment.startRewardUsed = false
         mainFragment.startVpn()
-        MainApplication.showingAd = false
+        MainApplication.Companion.setShowingAd(false)
     }
 
     override fun onAdFailedToShowFullScreenContent(adError: AdError) {

@@ -5,7 +5,11 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 
+import androidx.datastore.core.DataStore;
+import androidx.datastore.preferences.core.Preferences;
+
 import com.google.android.gms.tasks.Task;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.alratia.supervpn.common.base.ui.activity.BaseActivity;
 import com.alratia.supervpn.common.utils.DataStoreUtilsKt;
 import com.alratia.supervpn.common.utils.LogUtil;
@@ -15,14 +19,12 @@ import java.lang.ref.WeakReference;
 
 import org.json.JSONObject;
 
-import v0.d_2;
-
 /**
  * Splash screen. It waits a short delay, or for the launch ad, then opens the main page if privacy
  * was agreed and the privacy page if not. It also fetches the remote ad config.
  */
 public final class SplashActivity extends BaseActivity {
-  private s7.a_2 weekHandler;
+  private handler.WeekHandler weekHandler;
 
   /**
    * Set true before the one retry after an ad load failure, so a second failure is not retried
@@ -51,17 +53,17 @@ public final class SplashActivity extends BaseActivity {
    * Stores the remote "ad_config" JSON field by field. It does nothing if the fetch failed or the
    * value is empty.
    */
-  private static final void handleAdConfigComplete$lambda$1(d7.b_2 remoteConfig, SplashActivity splashActivity, Task task) {
+  private static final void handleAdConfigComplete$lambda$1(FirebaseRemoteConfig remoteConfig, SplashActivity splashActivity, Task task) {
     if (task.isSuccessful()) {
       try {
-        String adConfigJson = remoteConfig.c("ad_config");
+        String adConfigJson = remoteConfig.getString("ad_config");
         // An empty value keeps the stored settings as they are, instead of resetting them all to
         // their defaults.
         if (adConfigJson.length() == 0 ? true : false)
           return;
         LogUtil.INSTANCE.d("tag_ad", adConfigJson);
         JSONObject json = new JSONObject(adConfigJson);
-        d_2<y0.a_2> adConfig = DataStoreUtilsKt.getAdConfig(splashActivity);
+        DataStore<Preferences> adConfig = DataStoreUtilsKt.getAdConfig(splashActivity);
         // Keys missing from the JSON still overwrite the stored value, with false for switches and
         // 0 for intervals. A parse error is only printed, and keys already written before the
         // error stay written.
@@ -115,9 +117,9 @@ public final class SplashActivity extends BaseActivity {
   }
 
   private final void getAdConfig() {
-    d7.b_2 remoteConfig = d7.b_2.b();
+    FirebaseRemoteConfig remoteConfig = FirebaseRemoteConfig.getInstance();
     // The listener is scoped to this activity, so the Tasks API drops it when the activity stops.
-    remoteConfig.a().addOnCompleteListener(this, task -> handleAdConfigComplete$lambda$1(remoteConfig, this, task));
+    remoteConfig.fetchAndActivate().addOnCompleteListener(this, task -> handleAdConfigComplete$lambda$1(remoteConfig, this, task));
   }
 
   public final void gotoMapPage() {
@@ -131,7 +133,7 @@ public final class SplashActivity extends BaseActivity {
   public void initData(Bundle bundle) {
     // The handler holds the activity weakly. Privacy agreement is checked again when the message
     // arrives, because it may have changed since the message was posted.
-    this.weekHandler = new s7.a_2(new WeakReference<>(this)) {
+    this.weekHandler = new handler.WeekHandler(new WeakReference<>(this)) {
       public void doMessage(Message message) {
         if (message.what == SplashActivity.this.getMESSAGE_OPEN_LOCATION_PAGE())
           if (SpHelper.INSTANCE.find("agreePrivacy")) {

@@ -1,6 +1,6 @@
 package com.alratia.supervpn.event;
 
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Every method goes through the default EventBus, so registrations and posts share one instance.

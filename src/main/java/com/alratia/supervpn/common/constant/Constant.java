@@ -3,14 +3,14 @@ package com.alratia.supervpn.common.constant;
 public final class Constant {
 
     /**
-     * Single instance. The three private keys below are reachable only through the INSTANCE
-     * getters; the rest are static.
+     * Single instance. The private key below is reachable only through its INSTANCE getter; the
+     * rest are static.
      */
     public static final Constant INSTANCE = new Constant();
 
     private final String BUILDCONFIG_TYPE_RELEASE = "release";
-    private final String CONNECT_ID = "connectId";
-    private final String CONNECT_HEART_PERIOD = "connectHeartPeriod";
+    public static final String CONNECT_ID = "connectId";
+    public static final String CONNECT_HEART_PERIOD = "connectHeartPeriod";
 
     public static final String LOG_TAG_AD = "tag_ad";
 

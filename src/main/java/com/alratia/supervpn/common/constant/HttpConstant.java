@@ -25,23 +25,26 @@ public final class HttpConstant {
     public static final String SERVICE_NOT_AVAILABLE_CODE = "RegionVerificationFailure.Unauthorized";
 
     /**
-     * Built in the constructor, so INSTANCE carries the only copy of these URLs.
+     * Built once when the class loads.
      */
-    private final String API_SERVER_HOST;
-    private final String API_SERVER_LIST;
-    private final String API_SERVER_INFO;
-    private final String API_SERVER_APPCONNRECORDS;
-    private final String API_SERVER_CREATE_USER;
-    private final String API_SERVER_POST_HEART_PING;
+    public static final String API_SERVER_HOST;
+    public static final String API_SERVER_LIST;
+    public static final String API_SERVER_INFO;
+    public static final String API_SERVER_APPCONNRECORDS;
+    public static final String API_SERVER_CREATE_USER;
+    public static final String API_SERVER_POST_HEART_PING;
 
     private HttpConstant() {
-        API_SERVER_HOST = "https://staging.api.example";
-        API_SERVER_LIST = "https://staging.api.example" + "/v1/servers";
+    }
+
+    static {
+        API_SERVER_HOST = System.getProperty("api.host", "https://staging.api.example");
+        API_SERVER_LIST = API_SERVER_HOST + "/v1/servers";
         // Ends in File.separator, which is "/" on Android, so a server id can be appended
         // directly. For example, INFO + "42" gives <host>/v1/servers/42.
-        API_SERVER_INFO = "https://staging.api.example" + "/v1/servers" + File.separator;
-        API_SERVER_APPCONNRECORDS = "https://staging.api.example" + "/v1/appConnRecords";
-        API_SERVER_CREATE_USER = "https://staging.api.example" + "/v1/users";
+        API_SERVER_INFO = API_SERVER_HOST + "/v1/servers" + File.separator;
+        API_SERVER_APPCONNRECORDS = API_SERVER_HOST + "/v1/appConnRecords";
+        API_SERVER_CREATE_USER = API_SERVER_HOST + "/v1/users";
         // Unlike the other endpoints, this is a bare path segment with no host or version prefix.
         API_SERVER_POST_HEART_PING = "ping";
     }

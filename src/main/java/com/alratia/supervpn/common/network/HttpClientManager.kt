@@ -2,7 +2,7 @@ package com.alratia.supervpn.common.network
 
 import android.os.Handler
 import android.os.Looper
-import async.AsyncTask
+import task.DataAsyncTask
 import com.google.gson.Gson
 import com.alratia.supervpn.MainApplication
 import com.alratia.supervpn.common.network.interceptor.ErrorInterceptor
@@ -49,7 +49,7 @@ class HttpClientManager private constructor() {
          * they keep their previous values, which are empty strings at start.
          */
         fun initHeaderParams() {
-            object : AsyncTask<String, String, String>() {
+            object : DataAsyncTask<String, String, String>() {
                 override fun onPostExecute(result: String?) {
                 }
 
@@ -65,7 +65,7 @@ class HttpClientManager private constructor() {
                     return ""
                 }
 
-            }.executeOnExecutor(AsyncTask.getThreadPoolExecutor(), "")
+            }.executeOnExecutor(DataAsyncTask.getThreadPoolExecutor(), "")
         }
 
         /**

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import java.util.UUID;
 
-import kotlin.text.b_2;
+import kotlin.text.StringsKt;
 
 /**
  * 获取Android设备唯一标识，将UUID保存在SharePerference中
@@ -61,6 +61,10 @@ public final class DeviceIdUtil {
         }
     }
 
+    public static DeviceIdUtil getInstance() {
+        return Companion.getInstance();
+    }
+
     public static final class Companion {
         private Companion() {
         }
@@ -97,7 +101,7 @@ public final class DeviceIdUtil {
                         for (int i = 0; i < 10; i++) {
                             String t = String.valueOf(i);
                             String badSnUUid = t + t + t + t + t + t;
-                            boolean badByContains = b_2.J(str, badSnUUid);
+                            boolean badByContains = StringsKt.contains(str, badSnUUid, false);
                             if (badByContains) {
                                 result = true;
                                 break;

@@ -15,11 +15,11 @@ public final class LogUtil {
     private LogUtil() {
     }
 
-    public final boolean isDebug() {
+    public static boolean isDebug() {
         return isDebug;
     }
 
-    public final void setDebug(boolean isDebug) {
+    public static void setDebug(boolean isDebug) {
         LogUtil.isDebug = isDebug;
     }
 
@@ -27,7 +27,7 @@ public final class LogUtil {
     /**
      * One-argument forms log the message with no prefix.
      */
-    public final void d(String msg) {
+    public static void d(String msg) {
         if (isDebug) {
             Log.d(TAG, msg);
         }
@@ -37,7 +37,7 @@ public final class LogUtil {
      * All output uses the tag "GpsFakerLog"; the caller's tag is prefixed, e.g. d("DeviceIdUtil",
      * "x") logs "DeviceIdUtil===========x".
      */
-    public final void d(String tag, String msg) {
+    public static void d(String tag, String msg) {
         if (isDebug) {
             StringBuilder builder = new StringBuilder();
             builder.append(tag).append("===========").append(msg);
@@ -45,13 +45,13 @@ public final class LogUtil {
         }
     }
 
-    public final void e(String msg) {
+    public static void e(String msg) {
         if (isDebug) {
             Log.e(TAG, msg);
         }
     }
 
-    public final void e(String tag, String msg) {
+    public static void e(String tag, String msg) {
         if (isDebug) {
             StringBuilder builder = new StringBuilder();
             builder.append(tag).append("===========").append(msg);
@@ -59,7 +59,7 @@ public final class LogUtil {
         }
     }
 
-    public final void e(String tag, String msg, Exception e) {
+    public static void e(String tag, String msg, Exception e) {
         if (isDebug) {
             // With a null or empty tag only the message is logged, still with the exception trace.
             if (TextUtils.isEmpty(tag)) {
@@ -72,13 +72,13 @@ public final class LogUtil {
         }
     }
 
-    public final void i(String msg) {
+    public static void i(String msg) {
         if (isDebug) {
             Log.i(TAG, msg);
         }
     }
 
-    public final void i(String tag, String msg) {
+    public static void i(String tag, String msg) {
         if (isDebug) {
             StringBuilder builder = new StringBuilder();
             builder.append(tag).append("===========").append(msg);
@@ -86,13 +86,13 @@ public final class LogUtil {
         }
     }
 
-    public final void v(String msg) {
+    public static void v(String msg) {
         if (isDebug) {
             Log.v(TAG, msg);
         }
     }
 
-    public final void v(String tag, String msg) {
+    public static void v(String tag, String msg) {
         if (isDebug) {
             StringBuilder builder = new StringBuilder();
             builder.append(tag).append("===========").append(msg);

@@ -10,9 +10,10 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.i_2;
 
 import com.android.billingclient.api.ProductDetails;
 import com.alratia.supervpn.MainApplication;
@@ -28,13 +29,14 @@ import com.alratia.supervpn.vpn.bean.ProductInfo;
 import com.alratia.supervpn.vpn.event.GooglePayResultEvent;
 import com.alratia.supervpn.vpn.util.GooglePay;
 
-import collections.CollectionHelper;
-
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.List;
 import java.util.Objects;
 
-import eventbus.Subscribe;
+import kotlin.collections.CollectionsKt;
+
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Subscription screen that lists the offers of one product and launches billing for the checked
@@ -60,7 +62,7 @@ public final class GooglePayActivity extends BaseActivity implements GooglePayAd
         if (!isVip) {
             // Only the give-up (cancel) button finishes. The OK button has no listener here, so
             // choosing it keeps the screen open.
-            new CommonDialog(this, 0, 2, null).titleText(R.string.notice_text).cancelText(R.string.dialog_confirm_give_up_give_up).okText(R.string.dialog_confirm_give_up_upgrade_now).messageText(R.string.dialog_confirm_give_up_experience).cancelListener(new CommonDialog.CancelListener() {
+            new CommonDialog(this).titleText(R.string.notice_text).cancelText(R.string.dialog_confirm_give_up_give_up).okText(R.string.dialog_confirm_give_up_upgrade_now).messageText(R.string.dialog_confirm_give_up_experience).cancelListener(new CommonDialog.CancelListener() {
                 @Override
                 public void onClick() {
                     GooglePayActivity.this.finish();
@@ -96,14 +98,14 @@ public final class GooglePayActivity extends BaseActivity implements GooglePayAd
     }
 
     /**
-     * Does nothing when the adapter is not built yet or nothing is checked. A null field a on the
-     * checked offer throws NullPointerException here.
+     * Does nothing when the adapter is not built yet or nothing is checked. A null offer token on
+     * the checked offer throws NullPointerException here.
      */
     private final void onSubmitClick() {
         GooglePayAdapter googlePayAdapter = this.googlePayAdapter;
         ProductInfo checkedProductInfo = googlePayAdapter != null ? googlePayAdapter.getCheckedProductInfo() : null;
         if (checkedProductInfo != null) {
-            GooglePay.INSTANCE.launchBilling(this, this.productDetails, Objects.requireNonNull(checkedProductInfo.getSubscriptionOfferDetails().a));
+            GooglePay.INSTANCE.launchBilling(this, this.productDetails, Objects.requireNonNull(checkedProductInfo.getSubscriptionOfferDetails().getOfferToken()));
         }
     }
 
@@ -179,11 +181,11 @@ public final class GooglePayActivity extends BaseActivity implements GooglePayAd
         if (recyclerView2 != null) {
             recyclerView2.setNestedScrollingEnabled(false);
         }
-        i_2 divider = new i_2(getApplicationContext());
-        Drawable drawable = core.ContextCompat.getDrawable(getApplicationContext(), R.drawable.item_list_divider);
+        DividerItemDecoration divider = new DividerItemDecoration(getApplicationContext(), DividerItemDecoration.VERTICAL);
+        Drawable drawable = ContextCompat.getDrawable(getApplicationContext(), R.drawable.item_list_divider);
         // The divider drawable must exist, or setup fails here.
         Objects.requireNonNull(drawable);
-        divider.a = drawable;
+        divider.setDrawable(drawable);
         RecyclerView recyclerView3 = this.recyclerView;
         if (recyclerView3 != null) {
             recyclerView3.addItemDecoration(divider);
@@ -192,7 +194,7 @@ public final class GooglePayActivity extends BaseActivity implements GooglePayAd
         if (recyclerView4 != null) {
             recyclerView4.addItemDecoration(new MyItemDecorator());
         }
-        GridLayoutManager gridLayoutManager = new GridLayoutManager();
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 2);
         this.layoutManager = gridLayoutManager;
         RecyclerView recyclerView5 = this.recyclerView;
         if (recyclerView5 != null) {
@@ -276,7 +278,7 @@ public final class GooglePayActivity extends BaseActivity implements GooglePayAd
         dismissLoadingDialog();
         // 8 is View.GONE, which hides cancel. OK closes the screen because there is nothing to
         // buy.
-        new CommonDialog(this, 0, 2, null).titleText(R.string.notice_text).messageText(R.string.network_error).cancelVisibility(8).okListener(new CommonDialog.OkListener() {
+        new CommonDialog(this).titleText(R.string.notice_text).messageText(R.string.network_error).cancelVisibility(8).okListener(new CommonDialog.OkListener() {
             @Override
             public void onClick() {
                 GooglePayActivity.this.finish();
@@ -293,9 +295,9 @@ public final class GooglePayActivity extends BaseActivity implements GooglePayAd
         this.productDetails = productDetails;
         ArrayList<ProductInfo> productInfoList = new ArrayList<>();
         if (productDetails != null) {
-            ArrayList offers = productDetails.h;
+            List offers = productDetails.getSubscriptionOfferDetails();
             if (!(offers != null ? offers.isEmpty() : null).booleanValue()) {
-                ArrayList offersForSize = productDetails.h;
+                List offersForSize = productDetails.getSubscriptionOfferDetails();
                 if (offersForSize != null) {
                     count = Integer.valueOf(offersForSize.size());
                 } else {
@@ -309,15 +311,15 @@ public final class GooglePayActivity extends BaseActivity implements GooglePayAd
                         ProductDetails.SubscriptionOfferDetails offerDetails = null;
                         // The first offer starts out checked
                         if (index == 0) {
-                            ArrayList currentOffers = productDetails.h;
+                            List currentOffers = productDetails.getSubscriptionOfferDetails();
                             if (currentOffers != null) {
-                                offerDetails = (ProductDetails.SubscriptionOfferDetails) CollectionHelper.getOrNull(index, currentOffers);
+                                offerDetails = (ProductDetails.SubscriptionOfferDetails) CollectionsKt.getOrNull(currentOffers, index);
                             }
                             productInfoList.add(new ProductInfo(offerDetails, true));
                         } else {
-                            ArrayList currentOffers = productDetails.h;
+                            List currentOffers = productDetails.getSubscriptionOfferDetails();
                             if (currentOffers != null) {
-                                offerDetails = (ProductDetails.SubscriptionOfferDetails) CollectionHelper.getOrNull(index, currentOffers);
+                                offerDetails = (ProductDetails.SubscriptionOfferDetails) CollectionsKt.getOrNull(currentOffers, index);
                             }
                             productInfoList.add(new ProductInfo(offerDetails, false));
                         }

@@ -1,7 +1,6 @@
 package com.alratia.supervpn.vpn.activity;
 
 import android.content.SharedPreferences;
-import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.view.Display;
@@ -11,9 +10,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.b_2;
-import com.bumptech.glide.e;
-import com.bumptech.glide.f_2;
+import com.bumptech.glide.Glide;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
@@ -27,7 +24,7 @@ import com.alratia.supervpn.common.utils.LogUtil;
 import com.alratia.supervpn.common.utils.SpHelper;
 import com.alratia.supervpn.vpn.event.GooglePayResultEvent;
 
-import q9.k_2;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Screen shown after a connection, filled from intent extras (region, duration, traffic) with an
@@ -66,7 +63,7 @@ public final class ReportVpnDataActivity extends BaseActivity {
      * Ignored once the activity is finishing or destroyed. Visibility 4 is View.INVISIBLE, so the
      * container still takes up its space.
      */
-    @k_2
+    @Subscribe
     public final void onEvent(GooglePayResultEvent event) {
         if (!isFinishing() && !isDestroyed()) {
             if (event.getPayResult()) {
@@ -160,12 +157,8 @@ public final class ReportVpnDataActivity extends BaseActivity {
             isIconEmpty = true;
         }
         if (!isIconEmpty) {
-            f_2 requestManager = b_2.b(this).i.c(this);
-            e requestBuilder = new e<>(requestManager.d, requestManager, Drawable.class, requestManager.e);
-            requestBuilder.I = icon;
-            requestBuilder.K = true;
             ImageView imageView = this.regionIconView;
-            requestBuilder.t(imageView);
+            Glide.with(this).load(icon).into(imageView);
         }
     }
 
@@ -217,6 +210,15 @@ public final class ReportVpnDataActivity extends BaseActivity {
         return adsSize;
     }
 
+    public static void onInitLayoutComplete(ReportVpnDataActivity activity) {
+        // The flag is never reset, so later layout passes, including those after initAdView
+        // runs again, do not load a second time.
+        if (!activity.initialLayoutComplete) {
+            activity.initialLayoutComplete = true;
+            activity.loadBanner("YOUR_REPORT_BANNER_AD_UNIT_ID");
+        }
+    }
+
     /**
      * Always builds a new AdView and empties the container first, so only one banner is ever
      * attached. The load waits for a layout pass so that getAdSize can read a real container
@@ -228,14 +230,7 @@ public final class ReportVpnDataActivity extends BaseActivity {
         ((ViewGroup) this.ad_view_container).removeAllViews();
         ((ViewGroup) this.ad_view_container).addView(this.adView);
         // Load the banner only once, after the container has been laid out and its width is known
-        ((ViewGroup) this.ad_view_container).getViewTreeObserver().addOnGlobalLayoutListener(() -> {
-            // The flag is never reset, so later layout passes, including those after this method
-            // runs again, do not load a second time.
-            if (!initialLayoutComplete) {
-                initialLayoutComplete = true;
-                loadBanner("YOUR_REPORT_BANNER_AD_UNIT_ID");
-            }
-        });
+        ((ViewGroup) this.ad_view_container).getViewTreeObserver().addOnGlobalLayoutListener(() -> onInitLayoutComplete(this));
         adView.setAdListener(new AdListener() {
             public void onAdClicked() {
                 LogUtil logUtil = LogUtil.INSTANCE;

@@ -26,8 +26,8 @@ import com.alratia.supervpn.vpn.event.SelectedVpnServerEvent
 import com.alratia.supervpn.vpn.fragment.FreeFragment
 import com.alratia.supervpn.vpn.fragment.VipFragment
 import com.alratia.supervpn.vpn.util.GooglePay
-import eventbus.Subscribe
-import network.NetworkUtil
+import org.greenrobot.eventbus.Subscribe
+import util.NetworkUtil
 
 class VpnServerListActivity : BaseActivity(), ViewPager.OnPageChangeListener {
 
@@ -44,7 +44,7 @@ class VpnServerListActivity : BaseActivity(), ViewPager.OnPageChangeListener {
     fun checkVipLayout() {
         // A missing "isVip" entry counts as non-VIP, the same as a stored false.
         val isVip = if (SpHelper.find("isVip")) {
-            SpHelper.getSp().getBoolean("isVip", false)
+            SpHelper.sp.getBoolean("isVip", false)
         } else {
             false
         }
@@ -92,8 +92,8 @@ class VpnServerListActivity : BaseActivity(), ViewPager.OnPageChangeListener {
 
         // Assumes the strip holds exactly two tab views, both TextViews, in the order the pages
         // were added: Free at index 0, Premium at index 1.
-        val tabTitle0 = viewPagerTab.tabStrip.getChildAt(0) as TextView
-        val tabTitle1 = viewPagerTab.tabStrip.getChildAt(1) as TextView
+        val tabTitle0 = viewPagerTab.getTabAt(0) as TextView
+        val tabTitle1 = viewPagerTab.getTabAt(1) as TextView
         // ViewPager does not call onPageSelected for the first page, so the colors for position 0
         // are set here by hand and must match that branch.
         tabTitle0.setTextColor(getColor(R.color.color_FFEDE4F5))
@@ -107,8 +107,8 @@ class VpnServerListActivity : BaseActivity(), ViewPager.OnPageChangeListener {
     }
 
     override fun onPageSelected(position: Int) {
-        val tabTitle0 = viewPagerTab.tabStrip.getChildAt(0) as TextView
-        val tabTitle1 = viewPagerTab.tabStrip.getChildAt(1) as TextView
+        val tabTitle0 = viewPagerTab.getTabAt(0) as TextView
+        val tabTitle1 = viewPagerTab.getTabAt(1) as TextView
         if (position == 0) {
             tabTitle0.setTextColor(getColor(R.color.color_FFEDE4F5))
             tabTitle1.setTextColor(getColor(R.color.color_66EDE4F5))
@@ -212,9 +212,9 @@ class VpnServerListActivity : BaseActivity(), ViewPager.OnPageChangeListener {
         }
         showLoadingDialog()
         // Throws if the HTTP client singleton has not been set up.
-        val client = HttpClientManager.instance!!
+        val client = HttpClientManager.getInstance()!!
         client.doGet<ServerListResponse>(HttpConstant.API_SERVER_LIST,
-            object : HttpClientManager.ResultCallback<ServerListResponse>() {
+            object : HttpClientManager.ResultCallback<ServerListResponse> {
                 override fun onSuccess(response: ServerListResponse?) {
                     // The response can arrive after the activity has started finishing. In that
                     // case the result is dropped.

@@ -9,13 +9,14 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.android.billingclient.api.d_2;
+import com.android.billingclient.api.ProductDetails;
 import com.alratia.supervpn.R;
 import com.alratia.supervpn.vpn.bean.ProductInfo;
 
-import d8.h_2;
-
 import java.util.ArrayList;
+import java.util.List;
+
+import kotlin.collections.CollectionsKt;
 
 /**
  * Lists subscription products and tracks which one is checked. The adapter keeps its own list and
@@ -27,7 +28,7 @@ public final class GooglePayAdapter extends RecyclerView.Adapter<GooglePayAdapte
     private final ArrayList<ProductInfo> list;
 
     public interface Callback {
-        void onPay(d_2.d_3 offerDetails);
+        void onPay(ProductDetails.SubscriptionOfferDetails offerDetails);
     }
 
     public final class MyViewHolder extends RecyclerView.ViewHolder {
@@ -94,7 +95,7 @@ public final class GooglePayAdapter extends RecyclerView.Adapter<GooglePayAdapte
             int index = 0;
             while (true) {
                 int next = index + 1;
-                ProductInfo item = (ProductInfo) h_2.k0(index, this.list);
+                ProductInfo item = (ProductInfo) CollectionsKt.getOrNull(this.list, index);
                 if (position == index) {
                     isTarget = true;
                 } else {
@@ -123,14 +124,14 @@ public final class GooglePayAdapter extends RecyclerView.Adapter<GooglePayAdapte
         Boolean checked;
         int size = this.list.size();
         for (int i = 0; i < size; i++) {
-            ProductInfo productInfo = (ProductInfo) h_2.k0(i, this.list);
+            ProductInfo productInfo = (ProductInfo) CollectionsKt.getOrNull(this.list, i);
             if (productInfo == null) {
                 checked = null;
             } else {
                 checked = productInfo.getChecked();
             }
             if (checked) {
-                return (ProductInfo) h_2.k0(i, this.list);
+                return (ProductInfo) CollectionsKt.getOrNull(this.list, i);
             }
         }
         return null;
@@ -149,15 +150,15 @@ public final class GooglePayAdapter extends RecyclerView.Adapter<GooglePayAdapte
     public void onBindViewHolder(MyViewHolder holder, final int position) {
         // Price and period come from the offer's first pricing phase. With no offer or no phase,
         // the price text is set to null.
-        final ProductInfo item = (ProductInfo) h_2.k0(position, this.list);
-        d_2.d_3 subscriptionOfferDetails = item == null ? null : item.getSubscriptionOfferDetails();
-        d_2.b_2 pricingPhase = null;
+        final ProductInfo item = (ProductInfo) CollectionsKt.getOrNull(this.list, position);
+        ProductDetails.SubscriptionOfferDetails subscriptionOfferDetails = item == null ? null : item.getSubscriptionOfferDetails();
+        ProductDetails.PricingPhase pricingPhase = null;
         if (subscriptionOfferDetails != null) {
-            d_2.c_2 pricingPhases = subscriptionOfferDetails.b;
+            ProductDetails.PricingPhases pricingPhases = subscriptionOfferDetails.getPricingPhases();
             if (pricingPhases != null) {
-                ArrayList phaseList = pricingPhases.a;
+                List phaseList = pricingPhases.getPricingPhaseList();
                 if (phaseList != null) {
-                    pricingPhase = (d_2.b_2) h_2.k0(0, phaseList);
+                    pricingPhase = (ProductDetails.PricingPhase) CollectionsKt.getOrNull(phaseList, 0);
                 }
             }
         }
@@ -166,10 +167,10 @@ public final class GooglePayAdapter extends RecyclerView.Adapter<GooglePayAdapte
         if (pricingPhase == null) {
             price = null;
         } else {
-            price = pricingPhase.a;
+            price = pricingPhase.getFormattedPrice();
         }
         priceView.setText(price);
-        String billingPeriod = pricingPhase == null ? null : pricingPhase.b;
+        String billingPeriod = pricingPhase == null ? null : pricingPhase.getBillingPeriod();
         // The period label is chosen by the last letter of the period string: W, M, D or Y. Any
         // other value leaves the period view's text as it was.
         if (billingPeriod != null && billingPeriod.endsWith("W")) {

@@ -16,7 +16,7 @@ public final class MyItemDecorator extends RecyclerView.ItemDecoration {
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         outRect.left = MainApplication.Companion.instance().getResources().getDimensionPixelSize(R.dimen.grid_view_row_margin);
         outRect.bottom = MainApplication.Companion.instance().getResources().getDimensionPixelSize(R.dimen.grid_view_row_margin);
-        RecyclerView.ViewHolder holder = RecyclerView.I(view);
+        RecyclerView.ViewHolder holder = parent.getChildViewHolder(view);
         int position = holder != null ? holder.getLayoutPosition() : -1;
         boolean keepLeftMargin = false;
         // A view with no holder gets position -1. In Java -1 % 2 is -1, so such a view keeps the

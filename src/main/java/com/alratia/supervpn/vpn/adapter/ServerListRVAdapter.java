@@ -16,7 +16,7 @@ import com.alratia.supervpn.R;
 import com.alratia.supervpn.vpn.bean.ServerInfo;
 import com.alratia.supervpn.vpn.listener.NavItemClickListener;
 
-import d8.h_2;
+import kotlin.collections.CollectionsKt;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -166,7 +166,7 @@ public final class ServerListRVAdapter extends RecyclerView.Adapter<ServerListRV
             int size = count.intValue();
             for (int i = 0; i < size; i++) {
                 ArrayList<ServerInfo> currentList = this.serverLists;
-                ServerInfo info = currentList != null ? (ServerInfo) h_2.k0(i, currentList) : null;
+                ServerInfo info = currentList != null ? (ServerInfo) CollectionsKt.getOrNull(currentList, i) : null;
                 if (info != null) {
                     info.setChecked(false);
                 }
@@ -223,17 +223,17 @@ public final class ServerListRVAdapter extends RecyclerView.Adapter<ServerListRV
             int size = count.intValue();
             for (int i = 0; i < size; i++) {
                 ArrayList<ServerInfo> currentList = this.serverLists;
-                ServerInfo info = currentList != null ? (ServerInfo) h_2.k0(i, currentList) : null;
+                ServerInfo info = currentList != null ? (ServerInfo) CollectionsKt.getOrNull(currentList, i) : null;
                 String address = info != null ? info.getAddress() : null;
                 if (StringsKt.equals(address, selectedAddress, false)) {
                     ArrayList<ServerInfo> checkedList = this.serverLists;
-                    ServerInfo checkedInfo = checkedList != null ? (ServerInfo) h_2.k0(i, checkedList) : null;
+                    ServerInfo checkedInfo = checkedList != null ? (ServerInfo) CollectionsKt.getOrNull(checkedList, i) : null;
                     if (checkedInfo != null) {
                         checkedInfo.setChecked(true);
                     }
                 } else {
                     ArrayList<ServerInfo> uncheckedList = this.serverLists;
-                    ServerInfo uncheckedInfo = uncheckedList != null ? (ServerInfo) h_2.k0(i, uncheckedList) : null;
+                    ServerInfo uncheckedInfo = uncheckedList != null ? (ServerInfo) CollectionsKt.getOrNull(uncheckedList, i) : null;
                     if (uncheckedInfo != null) {
                         uncheckedInfo.setChecked(false);
                     }

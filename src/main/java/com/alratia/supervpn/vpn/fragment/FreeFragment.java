@@ -21,15 +21,17 @@ import com.alratia.supervpn.vpn.event.SelectedVpnServerEvent;
 import com.alratia.supervpn.vpn.event.SortedVpnServerListEvent;
 import com.alratia.supervpn.vpn.listener.NavItemClickListener;
 
-import d8.h_2;
-
-import i1.a_2;
+import androidx.lifecycle.viewmodel.CreationExtras;
 
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Objects;
 
-import q9.c_2;
+import kotlin.collections.CollectionsKt;
+import kotlin.text.StringsKt;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Shows the free servers and keeps the VIP ones aside, so a selection can report the combined
@@ -63,16 +65,16 @@ public final class FreeFragment extends Fragment implements View.OnClickListener
             // free [A, C] and VIP [B].
             for (int i = 0; i < count; i++) {
                 ArrayList<ServerInfo> list = servers.getVpnServerList();
-                ServerInfo info = list != null ? (ServerInfo) h_2.k0(i, list) : null;
+                ServerInfo info = list != null ? (ServerInfo) CollectionsKt.getOrNull(list, i) : null;
                 Objects.requireNonNull(info);
                 // Checked state is reset on every call, and an empty address unchecks every
                 // server.
-                if (!TextUtils.isEmpty(connectedAddress) && s8.f_2.D(connectedAddress, info.getAddress(), false)) {
+                if (!TextUtils.isEmpty(connectedAddress) && StringsKt.equals(connectedAddress, info.getAddress(), false)) {
                     info.setChecked(true);
                 } else {
                     info.setChecked(false);
                 }
-                if (info.isVip()) {
+                if (info.isVipServer()) {
                     vipVpnServerList.add(info);
                 } else {
                     freeVpnServerList.add(info);
@@ -103,8 +105,8 @@ public final class FreeFragment extends Fragment implements View.OnClickListener
     }
 
     @Override
-    public a_2 getDefaultViewModelCreationExtras() {
-        return a_2.a_3.b;
+    public CreationExtras getDefaultViewModelCreationExtras() {
+        return CreationExtras.Empty.INSTANCE;
     }
 
     public final ArrayList<ServerInfo> getFreeVpnServerList() {
@@ -123,13 +125,13 @@ public final class FreeFragment extends Fragment implements View.OnClickListener
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         // Paired with the call in onDestroy, so keep the two in step.
-        c_2.b().i(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        c_2.b().k(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -172,7 +174,7 @@ public final class FreeFragment extends Fragment implements View.OnClickListener
         dealVpnServers(vpnServers, string);
     }
 
-    @q9.k_2
+    @Subscribe
     public final void onEvent(SortedVpnServerListEvent sortedVpnServerListEvent) {
         // Wrapped so event lists go through the same split as the arguments.
         VpnServers vpnServers = new VpnServers();
@@ -180,7 +182,7 @@ public final class FreeFragment extends Fragment implements View.OnClickListener
         dealVpnServers(vpnServers, sortedVpnServerListEvent.getConnectedAddress());
     }
 
-    @q9.k_2
+    @Subscribe
     public final void onEvent(ClearFreeCheckedStatusEvent clearFreeCheckedStatusEvent) {
         ServerListRVAdapter serverListRVAdapter2 = serverListRVAdapter;
         if (serverListRVAdapter2 != null) {

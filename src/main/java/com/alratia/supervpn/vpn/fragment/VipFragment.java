@@ -25,7 +25,10 @@ import com.alratia.supervpn.vpn.util.GooglePay;
 
 import java.util.ArrayList;
 
-import q9.c_2;
+import kotlin.text.StringsKt;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 public final class VipFragment extends Fragment implements View.OnClickListener, NavItemClickListener {
     private ArrayList<ServerInfo> totalVpnServerList;
@@ -62,13 +65,13 @@ public final class VipFragment extends Fragment implements View.OnClickListener,
             // 二：添加数据到显示列表
             totalVpnServerList = vpnServers.getVpnServerList();
             for (int i = 0; i < vpnServers.getVpnServerList().size(); i++) {
-                if (!TextUtils.isEmpty(connectedAddress) && s8.f_2.D(connectedAddress, vpnServers.getVpnServerList().get(i).getAddress(), false)) {
+                if (!TextUtils.isEmpty(connectedAddress) && StringsKt.equals(connectedAddress, vpnServers.getVpnServerList().get(i).getAddress(), false)) {
                     vpnServers.getVpnServerList().get(i).setChecked(true);
                 } else {
                     vpnServers.getVpnServerList().get(i).setChecked(false);
                 }
 
-                if (vpnServers.getVpnServerList().get(i).isVip_2()) {
+                if (vpnServers.getVpnServerList().get(i).isVipServer()) {
                     vipVpnServerList.add(vpnServers.getVpnServerList().get(i));
                 } else {
                     freeVpnServerList.add(vpnServers.getVpnServerList().get(i));
@@ -97,17 +100,17 @@ public final class VipFragment extends Fragment implements View.OnClickListener,
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        c_2.b().i(this);
+        EventBus.getDefault().register(this);
     }
 
-    @q9.k_2
+    @Subscribe
     public final void onEvent(SortedVpnServerListEvent event) {
         VpnServers vpnServers = new VpnServers();
         vpnServers.setVpnServerList(event.getServerInfoList());
         dealVpnServers(vpnServers, event.getConnectedAddress());
     }
 
-    @q9.k_2
+    @Subscribe
     public final void onEvent(ClearVipCheckedStatusEvent event) {
         if (serverListRVAdapter != null) {
             serverListRVAdapter.clearCheckedStatus();
@@ -127,7 +130,7 @@ public final class VipFragment extends Fragment implements View.OnClickListener,
     @Override
     public void onDestroy() {
         super.onDestroy();
-        c_2.b().k(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

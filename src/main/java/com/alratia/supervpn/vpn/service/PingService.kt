@@ -21,7 +21,7 @@ import com.alratia.supervpn.vpn.bean.EmptyResponse
 import com.alratia.supervpn.vpn.bean.PingHeartRequest
 import com.alratia.supervpn.vpn.bean.PingHeartResponse
 import de.blinkt.openvpn.core.OpenVPNService
-import handler.HeartHandler
+import handler.WeekHandler
 import okhttp3.Call
 import okhttp3.Callback
 import okhttp3.Request
@@ -34,7 +34,7 @@ import java.lang.ref.WeakReference
 class PingService : Service() {
     private var connectId: String? = null
     private var connectHeartPeriod: Long = 10000
-    private var weekHandler: HeartHandler? = null
+    private var weekHandler: WeekHandler? = null
     private var startTime: Long = 0
     private var vpnStart = false
     private val MESSAGE_CONNECT_HEART = 2001
@@ -120,7 +120,7 @@ class PingService : Service() {
                     File.separator + HttpConstant.API_SERVER_POST_HEART_PING
             val heartRequest = PingHeartRequest(connectId)
             val resultCallback =
-                object : HttpClientManager.ResultCallback<PingHeartResponse>() {
+                object : HttpClientManager.ResultCallback<PingHeartResponse> {
                     override fun onSuccess(data: PingHeartResponse?) {
                         // Precedence is (data != null && needDisconnectVPN()) || timeout(), so the
                         // timeout is still checked when data is null. Either case asks
@@ -255,7 +255,7 @@ class PingService : Service() {
 
     fun initHandler() {
         // The handler is given only a weak reference to this service.
-        weekHandler = object : HeartHandler(WeakReference<Service>(this)) {
+        weekHandler = object : WeekHandler(WeakReference<Service>(this)) {
             override fun doMessage(msg: Message) {
                 when (msg.what) {
                     // Message types other than MESSAGE_CONNECT_HEART are ignored.

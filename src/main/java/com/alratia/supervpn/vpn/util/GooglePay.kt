@@ -141,7 +141,7 @@ object GooglePay {
     /**
      * 处理交易
      */
-    internal fun handlePurchases(billingResult: BillingResult, purchases: List<Purchase>?) {
+    fun handlePurchases(billingResult: BillingResult, purchases: List<Purchase>?) {
         if (billingResult.responseCode == BillingClient.BillingResponseCode.OK && purchases != null) {
             for (purchase in purchases) {
                 if (purchase.purchaseState != Purchase.PurchaseState.PURCHASED) {
@@ -268,7 +268,7 @@ object GooglePay {
      */
     internal fun getProductId(): String {
         if (SpHelper.find("productId")) {
-            return SpHelper.getSp().getString("productId", PRODUCT_ID_DEFAULT) as String
+            return SpHelper.sp.getString("productId", PRODUCT_ID_DEFAULT) as String
         }
         return PRODUCT_ID_DEFAULT
     }

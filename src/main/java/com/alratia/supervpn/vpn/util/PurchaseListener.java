@@ -1,16 +1,17 @@
 package com.alratia.supervpn.vpn.util;
 
-import com.android.billingclient.api.c_2;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.Purchase;
 
-import java.util.ArrayList;
+import java.util.List;
 
-import m2.k_2;
+import com.android.billingclient.api.PurchasesUpdatedListener;
 
-public final class PurchaseListener implements k_2 {
+public final class PurchaseListener implements PurchasesUpdatedListener {
     /**
-     * Passes the billing result and purchase list on to forwardPurchases.
+     * Passes the billing result and purchase list on to handlePurchases.
      */
-    public static void a(c_2 result, ArrayList purchases) {
-        GooglePay$processPurchases$1$1.forwardPurchases(result, purchases);
+    public void onPurchasesUpdated(BillingResult result, List<Purchase> purchases) {
+        GooglePay.INSTANCE.handlePurchases(result, purchases);
     }
 }

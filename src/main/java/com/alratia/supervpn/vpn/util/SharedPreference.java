@@ -5,8 +5,8 @@ import android.content.SharedPreferences;
 
 import com.alratia.supervpn.vpn.bean.ServerInfo;
 
-import l8.d_2;
-import l8.f_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Stores one selected server in the private "CakeVPNPreference" file, one key per field.
@@ -35,20 +35,20 @@ public final class SharedPreference {
         private Companion() {
         }
 
-        public Companion(d_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }
 
     public SharedPreference(Context context) {
-        f_2.e(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         this.context = context;
         SharedPreferences sharedPreferences = context.getSharedPreferences(APP_PREFS_NAME, 0);
-        f_2.d(sharedPreferences, "context.getSharedPrefere…ME, Context.MODE_PRIVATE)");
+        Intrinsics.checkNotNullExpressionValue(sharedPreferences, "context.getSharedPrefere…ME, Context.MODE_PRIVATE)");
         this.mPreference = sharedPreferences;
         // A single editor is kept and reused by every save on this instance.
         SharedPreferences.Editor editor = sharedPreferences.edit();
-        f_2.d(editor, "mPreference.edit()");
+        Intrinsics.checkNotNullExpressionValue(editor, "mPreference.edit()");
         this.mPrefEditor = editor;
     }
 
@@ -72,7 +72,7 @@ public final class SharedPreference {
     }
 
     public final void saveServer(ServerInfo serverInfo) {
-        f_2.b(serverInfo);
+        Intrinsics.checkNotNull(serverInfo);
         this.mPrefEditor.putInt(SERVER_ID, serverInfo.getId());
         this.mPrefEditor.putString(SERVER_NAME, serverInfo.getName());
         this.mPrefEditor.putString(SERVER_REGION, serverInfo.getRegion());

@@ -4,7 +4,7 @@ import android.net.Uri;
 
 import com.alratia.supervpn.R;
 
-import l8.f_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class Utils {
     public static final Utils INSTANCE = new Utils();
@@ -17,7 +17,7 @@ public final class Utils {
      */
     public static final String getImgURL(int resId) {
         String uri = Uri.parse("android.resource://" + R.class.getPackage().getName() + '/' + resId).toString();
-        f_2.d(uri, "parse(\"android.resource:…)\n            .toString()");
+        Intrinsics.checkNotNullExpressionValue(uri, "parse(\"android.resource:…)\n            .toString()");
         return uri;
     }
 }

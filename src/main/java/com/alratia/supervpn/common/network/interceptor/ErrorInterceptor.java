@@ -1,19 +1,19 @@
 package com.alratia.supervpn.common.network.interceptor;
 
-import c9.p;
-import c9.t_2;
-import c9.y;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import java.io.IOException;
 
 /**
  * Passes each request on unchanged and returns the response exactly as received.
  */
-public final class ErrorInterceptor implements p {
+public final class ErrorInterceptor implements Interceptor {
     @Override
-    public y intercept(p.a_2 chain) throws IOException {
-        t_2 request = chain.request();
-        y response = chain.a(request);
+    public Response intercept(Interceptor.Chain chain) throws IOException {
+        Request request = chain.request();
+        Response response = chain.proceed(request);
         return response;
     }
 }

@@ -2,7 +2,6 @@ package com.alratia.supervpn.common.ui.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.os.SystemClock;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.TextView;
@@ -57,10 +56,7 @@ public class LoadingDialog extends Dialog implements View.OnClickListener {
     @Override
     public void show() {
         // start the wheel spinning
-        ProgressWheel wheel = this.loadingImageView;
-        wheel.s = SystemClock.uptimeMillis();
-        wheel.w = true;
-        wheel.invalidate();
+        this.loadingImageView.spin();
         super.show();
         // Applied after super.show(), stretching the dialog window to fill the screen in both
         // directions.
@@ -73,11 +69,7 @@ public class LoadingDialog extends Dialog implements View.OnClickListener {
     @Override
     public void dismiss() {
         // stop the wheel and reset its progress
-        ProgressWheel wheel = this.loadingImageView;
-        wheel.w = false;
-        wheel.u = 0.0F;
-        wheel.v = 0.0F;
-        wheel.invalidate();
+        this.loadingImageView.stopSpinning();
         super.dismiss();
     }
 }

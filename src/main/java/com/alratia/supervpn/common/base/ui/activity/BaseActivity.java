@@ -8,6 +8,8 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import com.alratia.supervpn.R;
 import com.alratia.supervpn.common.base.ui.dialog.CommonDialog;
@@ -15,6 +17,8 @@ import com.alratia.supervpn.common.utils.LocationUtil;
 import com.alratia.supervpn.common.utils.LogUtil;
 import com.alratia.supervpn.common.utils.PermissionUtil;
 import com.alratia.supervpn.common.utils.SpHelper;
+
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Base screen. It puts the subclass layout inside a shared root, runs the setup hooks in a fixed
@@ -33,7 +37,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
 
   private final boolean hasPermission() {
     // Both fine and coarse location must be granted. Granted is 0.
-    return (c0.a_2.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") == 0 && c0.a_2.checkSelfPermission(this, "android.permission.ACCESS_COARSE_LOCATION") == 0);
+    return (ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") == 0 && ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_COARSE_LOCATION") == 0);
   }
 
   public boolean hasAllPermissions() {
@@ -79,12 +83,12 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
     // Registration and the removal in onDestroy share the same condition. isRegisterEventbus must
     // return the same value for the whole lifetime of the activity.
     if (isRegisterEventbus())
-      q9.c_2.b().i(this);
+      EventBus.getDefault().register(this);
   }
 
   public void onDestroy() {
     if (isRegisterEventbus())
-      q9.c_2.b().k(this);
+      EventBus.getDefault().unregister(this);
     super.onDestroy();
   }
 
@@ -116,7 +120,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
     if (!isFinishing() && !(permissions.length == 0 ? true : false) && requestCode == this.REQUEST_CODE_ASK_PERMISSIONS && grantResults.length > 0) {
       boolean hasAllPermissionsGranted = true;
       // Only the first permission is checked here. A false result stores the never-ask flag.
-      boolean shouldShowPermision = b0.a_2.c_2.c(this, permissions[0]);
+      boolean shouldShowPermision = ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[0]);
       if (!shouldShowPermision)
         SpHelper.INSTANCE.put("neverAskLocationPermissionAgain", Boolean.valueOf(true));
       int length = grantResults.length,
@@ -127,7 +131,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
         int i = grantResults[j];
         if (i != 0) {
           hasAllPermissionsGranted = false;
-          (new CommonDialog(this, 0, 2, null)).titleText(R.string.notice_text)
+          (new CommonDialog(this)).titleText(R.string.notice_text)
                   .messageText(R.string.permission_forbidden)
                   .cancelVisibility(8)
                   .okListener(new CommonDialog.OkListener() {
@@ -156,7 +160,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
   public final void requestAppPermissions() {
     if (!LocationUtil.INSTANCE.isGPSEnable()) {
       if (this.gpsDialog == null) {
-        this.gpsDialog = new CommonDialog(this, 0, 2, null)
+        this.gpsDialog = new CommonDialog(this)
                 .titleText(R.string.notice_text)
                 .messageText(R.string.permission_forbidden)
                 .cancelVisibility(8)
@@ -170,7 +174,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
       dialog.show();
       return;
     }
-    b0.a_2.a(this, this.mPermissionsArray, this.REQUEST_CODE_ASK_PERMISSIONS);
+    ActivityCompat.requestPermissions(this, this.mPermissionsArray, this.REQUEST_CODE_ASK_PERMISSIONS);
   }
 
   public void initBaseView() {

@@ -1,0 +1,11 @@
+// Stand-in for Google Mobile Ads (not served by any registry here): the banner view the app creates.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+
+public final class AdView extends BaseAdView {
+
+    public AdView(Context context) {
+        super(context);
+    }
+}

@@ -1,0 +1,20 @@
+// Stand-in for Firebase heartbeat (not served by any registry here): the heartbeat info component, holding what it was built from.
+package com.google.firebase.heartbeatinfo;
+
+import android.content.Context;
+
+import java.util.Set;
+
+public class a_2 {
+    public final Context context;
+    public final String persistenceKey;
+    public final Set<s6.d_2> consumers;
+    public final u6.b_2<c7.g_2> userAgentProvider;
+
+    public a_2(Context context, String persistenceKey, Set<s6.d_2> consumers, u6.b_2<c7.g_2> userAgentProvider) {
+        this.context = context;
+        this.persistenceKey = persistenceKey;
+        this.consumers = consumers;
+        this.userAgentProvider = userAgentProvider;
+    }
+}

@@ -1,0 +1,27 @@
+// Stand-in for the OpenVPN engine (a device; not served by any registry here): the VPN service. I is the last state it reported;
+// the DISCONNECT_VPN action stops the running VPN, which reports DISCONNECTED.
+package de.blinkt.openvpn.core;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.IBinder;
+
+public class OpenVPNService extends Service {
+    public static String I = "";
+
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        c_2 running = c_2.k;
+        if (intent != null && "de.blinkt.openvpn.DISCONNECT_VPN".equals(intent.getAction()) && running != null) {
+            running.l();
+            running.destroy();
+        }
+        stopSelf(startId);
+        return START_NOT_STICKY;
+    }
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in for Firebase encoders (not served by any registry here): ObjectEncoder, writes a value's fields into a context.
+package n6;
+
+import java.io.IOException;
+
+public interface c_2<T> {
+    void a(T value, Object context) throws IOException;
+}

@@ -1,91 +1,25 @@
 package com.alratia.supervpn;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.app.Activity;
-import android.app.Application;
-import android.app.Dialog;
-import android.app.Service;
-import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
-import android.widget.Toast;
-
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.android.controller.ServiceController;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.annotation.LooperMode;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowVpnService;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.time.Duration;
-import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.LinkedList;
-import java.util.List;
-import java.util.Map;
-
-import stubs.api.ApiServer;
 
 /**
- * The start: plays the host's part for the app under Robolectric. Run it with
- * {@code mvn -q test -Dtest=Launch -Dtaps=agree_view}; taps are view id names, {@code back},
- * {@code wait:<seconds>} and {@code relaunch}, in order. Every screen that comes up is printed with
- * its visible texts and saved as target/screens/NNN-<Activity>.png.
+ * The start: run it with {@code mvn -q test -Dtest=Launch -Dtaps=agree_view}; taps are view id
+ * names, {@code back}, {@code wait:<seconds>} and {@code relaunch}, in order. Every screen that
+ * comes up is printed with its visible texts and saved as target/screens/NNN-<Activity>.png.
  */
-@RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-@LooperMode(LooperMode.Mode.PAUSED)
-public class Launch {
-
-    /** Device time run per step, and the real time given meanwhile to the app's own threads. */
-    private static final long STEP_MS = 100, REAL_MS = 20, SETTLE_MS = 5000;
-    private static ApiServer api;
-
-    private final Application app = RuntimeEnvironment.getApplication();
-    private final File screens = new File("target/screens");
-    /** Started activities, top first; the top one is resumed unless the app went home. */
-    private final LinkedList<ActivityController<? extends Activity>> stack = new LinkedList<>();
-    private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
-    private boolean home;
-    private Object shown;
-    private String printed;
-    private Toast toast;
-    private int shots, startId;
-
-    // Runs in the sandbox before the Application is created, so HttpConstant reads the property.
-    @BeforeClass
-    public static void startApi() throws Exception {
-        api = new ApiServer();
-        System.setProperty("api.host", api.start());
-    }
-
-    @AfterClass
-    public static void stopApi() {
-        api.stop();
-    }
+public class Launch extends Host {
 
     @Test
     public void launch() throws Exception {
+        screenshots = true;
         screens.mkdirs();
         for (File old : screens.listFiles()) {
             old.delete();
         }
+        ShadowVpnService.setPrepareResult(null); // the user allowed the app's VPN before (no system consent screen here)
         relaunch();
         for (String tap : System.getProperty("taps", "").split(",")) {
             if (tap.isEmpty()) {
@@ -108,170 +42,4 @@ public class Launch {
         }
     }
 
-    /** Opens the app from its launcher icon: a task in the background comes to the front, else a new start. */
-    private void relaunch() throws Exception {
-        if (home && !stack.isEmpty()) {
-            home = false;
-            stack.getFirst().restart().resume();
-        } else {
-            for (ActivityController<? extends Activity> c : stack) {
-                c.get().finish();
-            }
-            follow();
-            start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
-        }
-        run(SETTLE_MS);
-    }
-
-    private void run(long ms) throws Exception {
-        for (long t = 0; t < ms; t += STEP_MS) {
-            Thread.sleep(REAL_MS);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(STEP_MS));
-            follow();
-        }
-        show(false); // the screen again once its content changed, e.g. when a reply arrived
-    }
-
-    /** Starts what the app asked for, ends what finished, and prints each new screen and toast. */
-    private void follow() throws Exception {
-        Intent intent;
-        while ((intent = shadowOf(app).getNextStartedActivity()) != null) {
-            start(intent);
-        }
-        while ((intent = shadowOf(app).getNextStartedService()) != null) {
-            String name = intent.getComponent().getClassName();
-            System.out.println("[service] start " + name + " " + intent.getAction());
-            if (!services.containsKey(name)) {
-                services.put(name, Robolectric.buildService(Class.forName(name).asSubclass(Service.class), intent).create());
-            }
-            services.get(name).get().onStartCommand(intent, 0, ++startId);
-        }
-        while ((intent = shadowOf(app).getNextStoppedService()) != null) {
-            ServiceController<? extends Service> service = services.remove(intent.getComponent().getClassName());
-            if (service != null) {
-                System.out.println("[service] stop " + intent.getComponent().getClassName());
-                service.destroy();
-            }
-        }
-        boolean topGone = false;
-        for (ActivityController<? extends Activity> c : new ArrayList<>(stack)) {
-            if (c.get().isFinishing()) {
-                if (c == stack.getFirst() && !home) {
-                    c.pause().stop();
-                    topGone = true;
-                }
-                c.destroy();
-                stack.remove(c);
-            }
-        }
-        if (topGone && !stack.isEmpty()) {
-            stack.getFirst().restart().resume();
-        }
-        Object screen = dialog() != null ? dialog() : top();
-        if (screen != shown) {
-            show(true);
-        }
-        if (ShadowToast.getLatestToast() != toast) {
-            toast = ShadowToast.getLatestToast();
-            String text = ShadowToast.getTextOfLatestToast();
-            System.out.println("[toast] " + (text != null ? text : texts(toast.getView(), new ArrayList<>())));
-        }
-    }
-
-    private void start(Intent intent) throws Exception {
-        if (intent.getComponent() == null) {
-            System.out.println("[intent] " + intent);
-            if (intent.hasCategory(Intent.CATEGORY_HOME) && !stack.isEmpty() && !home) {
-                home = true;
-                stack.getFirst().pause().stop();
-            }
-            return;
-        }
-        ActivityController<? extends Activity> previous = home ? null : stack.peekFirst();
-        if (previous != null) {
-            previous.pause();
-        }
-        stack.addFirst(Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup());
-        if (previous != null) {
-            previous.stop();
-        }
-        home = false;
-    }
-
-    /** The activity in front, or null when the app is not in the foreground. */
-    private Activity top() {
-        return stack.isEmpty() || home ? null : stack.getFirst().get();
-    }
-
-    /** The last shown dialog still showing over the activity in front. */
-    private Dialog dialog() {
-        Dialog showing = null;
-        for (Dialog d : ShadowDialog.getShownDialogs()) {
-            if (d.isShowing() && top() != null && (d.getOwnerActivity() == null || d.getOwnerActivity() == top())) {
-                showing = d;
-            }
-        }
-        return showing;
-    }
-
-    private View window() {
-        if (top() == null) {
-            throw new AssertionError("the app shows no screen");
-        }
-        return (dialog() != null ? dialog().getWindow() : top().getWindow()).getDecorView();
-    }
-
-    private void click(String name) {
-        int id = app.getResources().getIdentifier(name, "id", app.getPackageName());
-        View view = id == 0 ? null : window().findViewById(id);
-        if (view == null) {
-            throw new AssertionError("no view '" + name + "' on the screen");
-        }
-        view.performClick();
-    }
-
-    private void back() {
-        if (dialog() != null) {
-            dialog().onBackPressed();
-        } else if (top() != null) {
-            top().onBackPressed();
-        }
-    }
-
-    /** Prints the top screen's activity name and visible texts and saves its screenshot, unless unchanged. */
-    private void show(boolean always) throws Exception {
-        Dialog dialog = dialog();
-        shown = dialog != null ? dialog : top();
-        String name = shown == null ? "" : top().getClass().getSimpleName() + (dialog != null ? "-" + dialog.getClass().getSimpleName() : "");
-        View root = shown == null ? null : window();
-        String line = shown == null ? "== (home screen)" : "== " + name + " " + texts(root, new ArrayList<>());
-        if (!always && line.equals(printed)) {
-            return;
-        }
-        System.out.println(printed = line);
-        if (root != null && root.getWidth() > 0 && root.getHeight() > 0) {
-            Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-            root.draw(new Canvas(bitmap));
-            File file = new File(screens, String.format("%03d-%s.png", ++shots, name));
-            try (FileOutputStream out = new FileOutputStream(file)) {
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-            }
-            System.out.println("   screenshot " + file);
-        }
-    }
-
-    private static List<String> texts(View view, List<String> out) {
-        if (view == null || view.getVisibility() != View.VISIBLE) {
-            return out;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            out.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                texts(((ViewGroup) view).getChildAt(i), out);
-            }
-        }
-        return out;
-    }
 }

@@ -24,7 +24,7 @@ for aar in "$out"/aars/*.aar; do
   fi
   dest=$out/classes
   case $name in monitor-*) dest=$out/test-classes ;; esac
-  [ -f "$dir/classes.jar" ] && unzip -qq -o "$dir/classes.jar" -x META-INF/MANIFEST.MF -d "$dest"
+  [ -f "$dir/classes.jar" ] && unzip -qq -o "$dir/classes.jar" -d "$dest"
   if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ] && [ "$dest" = "$out/classes" ]; then
     res_args+=(-S "$dir/res")
     pkgs+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)")

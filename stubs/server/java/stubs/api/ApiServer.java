@@ -95,6 +95,16 @@ public final class ApiServer {
         return new ArrayList<>(records.values());
     }
 
+    /** Deletes a user account, as the service's operator can. */
+    public synchronized void removeUser(String username) {
+        users.remove(username);
+    }
+
+    /** Closes a connection record on the server's side, as the service's operator can. */
+    public synchronized void close(String id) {
+        records.get(id).endTime = Instant.now().toString();
+    }
+
     private synchronized void handle(HttpExchange ex) throws IOException {
         String method = ex.getRequestMethod(), path = ex.getRequestURI().getPath();
         JsonElement body = JsonParser.parseReader(new InputStreamReader(ex.getRequestBody(), StandardCharsets.UTF_8));

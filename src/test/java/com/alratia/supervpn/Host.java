@@ -6,18 +6,24 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.Service;
+import android.content.ContentProvider;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.text.Layout;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -49,7 +55,8 @@ import stubs.api.ApiServer;
  * (and saved as target/screens/NNN-<Activity>.png when screenshots are on).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
+// The app's classes are instrumented so that their System.currentTimeMillis() reads the device clock the host runs.
+@Config(qualifiers = "w360dp-h640dp-xhdpi", instrumentedPackages = "com.alratia.supervpn")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @LooperMode(LooperMode.Mode.PAUSED)
 public abstract class Host {
@@ -69,6 +76,7 @@ public abstract class Host {
     private String printed;
     private Toast toast;
     private int shots, startId;
+    private Bitmap frame;
 
     // Runs in the sandbox before the Application is created, so HttpConstant reads the property.
     // One server for every test class, as the app reads api.host once.
@@ -76,8 +84,34 @@ public abstract class Host {
     public static void startApi() throws Exception {
         if (api == null) {
             api = new ApiServer();
-            System.setProperty("api.host", api.start());
+            String url = api.start();
+            if (System.getProperty("api.host") == null) { // a start may name another host, e.g. a closed port
+                System.setProperty("api.host", url);
+            }
         }
+    }
+
+    /**
+     * Creates the providers the manifest declares, as a device does when the process starts
+     * (Robolectric does not). Once per JVM: androidx.startup keeps what it initialized first.
+     */
+    protected void installProviders() throws Exception {
+        for (ProviderInfo p : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers) {
+            Robolectric.setupContentProvider(Class.forName(p.name).asSubclass(ContentProvider.class), p.authority);
+        }
+    }
+
+    /** Ends the screens and services a test leaves, so none stays registered on the process-wide buses for the next test. */
+    @After
+    public void end() throws Exception {
+        for (ActivityController<? extends Activity> c : stack) {
+            c.get().finish();
+        }
+        for (ServiceController<? extends Service> service : services.values()) {
+            service.destroy();
+        }
+        services.clear();
+        follow();
     }
 
     /** Opens the app from its launcher icon: a task in the background comes to the front, else a new start. */
@@ -99,9 +133,21 @@ public abstract class Host {
         for (long t = 0; t < ms; t += STEP_MS) {
             Thread.sleep(REAL_MS);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(STEP_MS));
+            frame();
             follow();
         }
         show(false); // the screen again once its content changed, e.g. when a reply arrived
+    }
+
+    /** Draws the screen in front when it changed, as a device does each frame (scroll animations such as the drawer's step there). */
+    private void frame() {
+        View root = top() == null ? null : top().getWindow().getDecorView();
+        if (root != null && root.isDirty() && root.getWidth() > 0 && root.getHeight() > 0) {
+            if (frame == null || frame.getWidth() != root.getWidth() || frame.getHeight() != root.getHeight()) {
+                frame = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+            }
+            root.draw(new Canvas(frame));
+        }
     }
 
     /** Starts what the app asked for, ends what finished, and prints each new screen and toast. */
@@ -110,6 +156,14 @@ public abstract class Host {
         while ((intent = shadowOf(app).getNextStartedActivity()) != null) {
             start(intent);
         }
+        // stops first: a service the app restarts in one step is stopped, then started anew
+        while ((intent = shadowOf(app).getNextStoppedService()) != null) {
+            ServiceController<? extends Service> service = services.remove(intent.getComponent().getClassName());
+            if (service != null) {
+                System.out.println("[service] stop " + intent.getComponent().getClassName());
+                service.destroy();
+            }
+        }
         while ((intent = shadowOf(app).getNextStartedService()) != null) {
             String name = intent.getComponent().getClassName();
             System.out.println("[service] start " + name + " " + intent.getAction());
@@ -117,13 +171,6 @@ public abstract class Host {
                 services.put(name, Robolectric.buildService(Class.forName(name).asSubclass(Service.class), intent).create());
             }
             services.get(name).get().onStartCommand(intent, 0, ++startId);
-        }
-        while ((intent = shadowOf(app).getNextStoppedService()) != null) {
-            ServiceController<? extends Service> service = services.remove(intent.getComponent().getClassName());
-            if (service != null) {
-                System.out.println("[service] stop " + intent.getComponent().getClassName());
-                service.destroy();
-            }
         }
         ActivityController<? extends Activity> front = home ? null : stack.peekFirst();
         for (ActivityController<? extends Activity> c : new ArrayList<>(stack)) {
@@ -196,11 +243,37 @@ public abstract class Host {
         return (dialog() != null ? dialog().getWindow() : top().getWindow()).getDecorView();
     }
 
+    /** The view with that id a touch reaches: the last shown one in drawing order (an open drawer's over the content's). */
+    private static View shown(View view, int id, View found) {
+        if (view.getId() == id && view.isShown()) {
+            found = view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            found = shown(((ViewGroup) view).getChildAt(i), id, found);
+        }
+        return found;
+    }
+
+    /** Taps the view with that id name; "name:words" taps those words of its text (e.g. a link). */
     protected void click(String name) {
+        String words = name.contains(":") ? name.substring(name.indexOf(':') + 1) : null;
+        name = words == null ? name : name.substring(0, name.indexOf(':'));
         int id = app.getResources().getIdentifier(name, "id", app.getPackageName());
-        View view = id == 0 ? null : window().findViewById(id);
+        View view = id == 0 ? null : shown(window(), id, window().findViewById(id));
         if (view == null) {
             throw new AssertionError("no view '" + name + "' on the screen");
+        }
+        if (words != null) {
+            TextView text = (TextView) view;
+            int at = text.getText().toString().indexOf(words) + words.length() / 2;
+            Layout layout = text.getLayout();
+            int line = layout.getLineForOffset(at);
+            float x = layout.getPrimaryHorizontal(at) + text.getTotalPaddingLeft();
+            float y = (layout.getLineTop(line) + layout.getLineBottom(line)) / 2f + text.getTotalPaddingTop();
+            for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+                text.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0));
+            }
+            return;
         }
         while (!view.isClickable() && view.getParent() instanceof View) {
             view = (View) view.getParent(); // a touch goes to the clickable view around it

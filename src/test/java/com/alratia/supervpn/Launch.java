@@ -1,5 +1,7 @@
 package com.alratia.supervpn;
 
+import android.os.SystemClock;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowVpnService;
 
@@ -20,6 +22,8 @@ public class Launch extends Host {
             old.delete();
         }
         ShadowVpnService.setPrepareResult(null); // the user allowed the app's VPN before (no system consent screen here)
+        SystemClock.setCurrentTimeMillis(System.currentTimeMillis()); // a device's clock shows the date; the app reads Robolectric's, which starts near 0
+        installProviders();
         relaunch();
         for (String tap : System.getProperty("taps", "").split(",")) {
             if (tap.isEmpty()) {

@@ -1,10 +1,12 @@
-// Stand-in for Google Mobile Ads (not served by any registry here): a banner view; it loads nothing over the network and reports each load as loaded.
+// Stand-in for Google Mobile Ads (not served by any registry here): a banner view; it loads nothing over the network, reports each load as loaded
+// and then shows an "Ad" label as its content.
 package com.google.android.gms.ads;
 
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 import android.widget.FrameLayout;
+import android.widget.TextView;
 
 public abstract class BaseAdView extends FrameLayout {
     private String adUnitId;
@@ -39,6 +41,11 @@ public abstract class BaseAdView extends FrameLayout {
 
     public void loadAd(AdRequest adRequest) {
         new Handler(Looper.getMainLooper()).post(() -> {
+            System.out.println("[ad] banner shown " + adUnitId);
+            TextView content = new TextView(getContext());
+            content.setText("Ad");
+            removeAllViews();
+            addView(content);
             if (adListener != null) {
                 adListener.onAdLoaded();
             }

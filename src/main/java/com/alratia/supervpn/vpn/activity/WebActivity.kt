@@ -81,7 +81,8 @@ class WebActivity : BaseActivity() {
         // An explicit title is set once and, per onReceivedTitle, is never replaced by page
         // titles.
         if (!title.isNullOrEmpty()) {
-            toolbar.title = title
+            // Through the action bar, so the activity label set after onCreate does not replace it
+            supportActionBar?.title = title
         }
         // A null or empty url leaves the WebView blank rather than loading anything.
         if (!url.isNullOrEmpty()) {

@@ -29,6 +29,7 @@ public final class AppOpenAd {
      */
     public void show(Activity activity) {
         new Handler(Looper.getMainLooper()).post(() -> {
+            System.out.println("[ad] app-open shown");
             FullScreenContentCallback callback = fullScreenContentCallback;
             if (callback != null) {
                 callback.onAdShowedFullScreenContent();

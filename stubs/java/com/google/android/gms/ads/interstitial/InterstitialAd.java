@@ -32,6 +32,7 @@ public final class InterstitialAd {
      */
     public void show(Activity activity) {
         new Handler(Looper.getMainLooper()).post(() -> {
+            System.out.println("[ad] interstitial shown");
             FullScreenContentCallback callback = fullScreenContentCallback;
             if (callback != null) {
                 callback.onAdShowedFullScreenContent();

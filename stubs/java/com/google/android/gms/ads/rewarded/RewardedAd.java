@@ -34,6 +34,7 @@ public final class RewardedAd {
      */
     public void show(Activity activity, OnUserEarnedRewardListener rewardListener) {
         new Handler(Looper.getMainLooper()).post(() -> {
+            System.out.println("[ad] rewarded shown");
             FullScreenContentCallback callback = fullScreenContentCallback;
             if (callback != null) {
                 callback.onAdShowedFullScreenContent();

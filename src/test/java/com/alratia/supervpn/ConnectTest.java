@@ -1,0 +1,120 @@
+package com.alratia.supervpn;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import com.alratia.supervpn.common.ui.dialog.LoadingDialog;
+import com.alratia.supervpn.common.utils.DeviceIdUtil;
+import com.alratia.supervpn.common.utils.SpHelper;
+import com.alratia.supervpn.vpn.bean.ServerInfo;
+import com.android.billingclient.api.Paid;
+
+import de.blinkt.openvpn.core.OpenVPNService;
+import de.blinkt.openvpn.core.c_2;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowVpnService;
+
+import stubs.api.ApiServer;
+
+/** Issue 10: connect to a VPN server from the main screen. */
+public class ConnectTest extends Host {
+
+    @Before
+    public void agreed() throws Exception {
+        SpHelper.INSTANCE.clear(); // process singletons: earlier tests' values live on
+        SpHelper.INSTANCE.put("agreePrivacy", true);
+        Paid.set(false);
+        OpenVPNService.I = "";
+        c_2.l = c_2.k = null;
+        ShadowVpnService.setPrepareResult(null); // the user allowed the app's VPN before
+    }
+
+    private String text(int id) {
+        return ((TextView) window().findViewById(id)).getText().toString();
+    }
+
+    private MainFragment fragment() {
+        return (MainFragment) ((MainActivity) top()).getSupportFragmentManager().findFragmentById(R.id.container);
+    }
+
+    @Test
+    public void connectShowsTheConnectedScreenForTheServerOfTheApi() throws Exception {
+        relaunch();
+        run(2000);
+        String name = text(R.id.region_name_view);
+        click("unconnect_view");
+        run(SETTLE_MS);
+        assertEquals("Connected", text(R.id.vpn_status_view));
+        assertEquals(View.VISIBLE, top().findViewById(R.id.connected_layout).getVisibility());
+        assertEquals(View.VISIBLE, top().findViewById(R.id.note_view).getVisibility());
+        assertEquals(name, text(R.id.region_name_view));
+        ServerInfo server = fragment().getDefaultServer();
+        ApiServer.Record record = api.records().get(api.records().size() - 1);
+        assertTrue(record.isOpen());
+        assertEquals(server.getAddress(), record.address);
+        assertEquals(record.id, server.getConnectId());
+        assertEquals(record.username, server.getUname());
+        assertTrue(api.users().stream().anyMatch(u -> u.username.equals(record.username) && u.password.equals(server.getPwd())));
+        assertTrue(SpHelper.INSTANCE.getSp().getBoolean("isVpnConnected", false));
+    }
+
+    @Test
+    public void noNetworkPremiumServerAndForbiddenAnswerRefuseTheConnect() throws Exception {
+        relaunch();
+        run(2000);
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        click("unconnect_view");
+        run(500);
+        assertEquals(app.getString(R.string.network_unavailable), text(R.id.message_tv));
+        click("ok_view");
+        shadowOf(connectivity).setActiveNetworkInfo(online);
+
+        fragment().newServer(new ServerInfo(3, "France", "fr-par", "127.0.0.4", "", null, null, "", "", null, 1));
+        run(500);
+        assertEquals(app.getString(R.string.cannot_enjoy_premium_service), text(R.id.message_tv));
+        click("ok_view");
+
+        int records = api.records().size();
+        String uuid = DeviceIdUtil.getInstance().getDeviceId();
+        api.users().stream().filter(u -> u.uuid.equals(uuid)).forEach(u -> api.removeUser(u.username));
+        click("unconnect_view");
+        ApiServer.User user = null;
+        for (int i = 0; i < 500 && user == null; i++) { // the answer waits on the paused main looper
+            Thread.sleep(10);
+            user = api.users().stream().filter(u -> u.uuid.equals(uuid)).findFirst().orElse(null);
+        }
+        api.removeUser(user.username); // the account goes before the app asks for its connection
+        run(SETTLE_MS);
+        assertEquals(app.getString(R.string.service_not_available), text(R.id.message_tv));
+        assertEquals(records, api.records().size());
+    }
+
+    @Test
+    public void connectThatNeverReachesConnectedStopsAfterTenSeconds() throws Exception {
+        relaunch();
+        run(2000);
+        LocalBroadcastManager.getInstance(app).unregisterReceiver(fragment().getBroadcastReceiver()); // no state arrives
+        click("unconnect_view");
+        run(9000);
+        assertTrue(dialog() instanceof LoadingDialog);
+        run(3000);
+        assertEquals(app.getString(R.string.connect_failed), text(R.id.message_tv));
+        assertNull(c_2.l);
+        assertFalse(fragment().isVpnStart());
+    }
+}

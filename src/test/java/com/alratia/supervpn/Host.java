@@ -104,6 +104,7 @@ public abstract class Host {
     /** Ends the screens and services a test leaves, so none stays registered on the process-wide buses for the next test. */
     @After
     public void end() throws Exception {
+        run(SETTLE_MS); // the app's own threads finish what they started while its screens live
         for (ActivityController<? extends Activity> c : stack) {
             c.get().finish();
         }

@@ -46,6 +46,7 @@ public class SplashPrivacyTest extends Host {
 
     private void coldStart() throws Exception {
         if (top() != null) {
+            run(SETTLE_MS); // main's server list arrives before it closes, as a user would see it
             top().finish();
         }
         follow();

@@ -112,6 +112,7 @@ public abstract class Host {
             service.destroy();
         }
         services.clear();
+        shown = null; // the app closes with the test: no screen of its own to print
         follow();
     }
 

@@ -10,7 +10,6 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
@@ -18,14 +17,11 @@ import com.alratia.supervpn.common.ui.dialog.LoadingDialog;
 import com.alratia.supervpn.common.utils.DeviceIdUtil;
 import com.alratia.supervpn.common.utils.SpHelper;
 import com.alratia.supervpn.vpn.bean.ServerInfo;
-import com.android.billingclient.api.Paid;
 
-import de.blinkt.openvpn.core.OpenVPNService;
 import de.blinkt.openvpn.core.c_2;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowVpnService;
 
 import stubs.api.ApiServer;
 
@@ -34,16 +30,7 @@ public class ConnectTest extends Host {
 
     @Before
     public void agreed() throws Exception {
-        SpHelper.INSTANCE.clear(); // process singletons: earlier tests' values live on
-        SpHelper.INSTANCE.put("agreePrivacy", true);
-        Paid.set(false);
-        OpenVPNService.I = "";
-        c_2.l = c_2.k = null;
-        ShadowVpnService.setPrepareResult(null); // the user allowed the app's VPN before
-    }
-
-    private String text(int id) {
-        return ((TextView) window().findViewById(id)).getText().toString();
+        agreedFreeUser();
     }
 
     private MainFragment fragment() {

@@ -4,19 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 
-import android.widget.TextView;
 
-import com.alratia.supervpn.common.utils.SpHelper;
 import com.alratia.supervpn.vpn.activity.ReportVpnDataActivity;
-import com.android.billingclient.api.Paid;
 
-import de.blinkt.openvpn.core.OpenVPNService;
-import de.blinkt.openvpn.core.c_2;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowSystemClock;
-import org.robolectric.shadows.ShadowVpnService;
 
 import java.time.Duration;
 
@@ -27,16 +21,7 @@ public class DisconnectReportTest extends Host {
 
     @Before
     public void agreed() throws Exception {
-        SpHelper.INSTANCE.clear(); // process singletons: earlier tests' values live on
-        SpHelper.INSTANCE.put("agreePrivacy", true);
-        Paid.set(false);
-        OpenVPNService.I = "";
-        c_2.l = c_2.k = null;
-        ShadowVpnService.setPrepareResult(null); // the user allowed the app's VPN before
-    }
-
-    private String text(int id) {
-        return ((TextView) window().findViewById(id)).getText().toString();
+        agreedFreeUser();
     }
 
     private ApiServer.Record connect() throws Exception {

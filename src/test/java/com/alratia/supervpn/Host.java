@@ -36,6 +36,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowVpnService;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -45,6 +46,12 @@ import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
+
+import com.alratia.supervpn.common.utils.SpHelper;
+import com.android.billingclient.api.Paid;
+
+import de.blinkt.openvpn.core.OpenVPNService;
+import de.blinkt.openvpn.core.c_2;
 
 import stubs.api.ApiServer;
 
@@ -114,6 +121,20 @@ public abstract class Host {
         services.clear();
         shown = null; // the app closes with the test: no screen of its own to print
         follow();
+    }
+
+    /** A free user who agreed to the privacy terms before and allowed the app's VPN; no VPN runs. */
+    protected void agreedFreeUser() throws Exception {
+        SpHelper.INSTANCE.clear(); // process singletons: earlier tests' values live on
+        SpHelper.INSTANCE.put("agreePrivacy", true);
+        Paid.set(false);
+        OpenVPNService.I = "";
+        c_2.l = c_2.k = null;
+        ShadowVpnService.setPrepareResult(null);
+    }
+
+    protected String text(int id) {
+        return ((TextView) window().findViewById(id)).getText().toString();
     }
 
     /** Opens the app from its launcher icon: a task in the background comes to the front, else a new start. */

@@ -5,12 +5,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.ImageView;
-import android.widget.TextView;
 
-import com.alratia.supervpn.common.utils.SpHelper;
 import com.alratia.supervpn.vpn.bean.ServerInfo;
 
-import de.blinkt.openvpn.core.OpenVPNService;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -22,14 +19,8 @@ import java.util.List;
 public class ServerListOnStartTest extends Host {
 
     @Before
-    public void agreed() {
-        SpHelper.INSTANCE.clear(); // process singletons: earlier tests' values live on
-        SpHelper.INSTANCE.put("agreePrivacy", true);
-        OpenVPNService.I = "";
-    }
-
-    private String text(int id) {
-        return ((TextView) top().findViewById(id)).getText().toString();
+    public void agreed() throws Exception {
+        agreedFreeUser();
     }
 
     private MainFragment fragment() {

@@ -33,10 +33,6 @@ public class ConnectTest extends Host {
         agreedFreeUser();
     }
 
-    private MainFragment fragment() {
-        return (MainFragment) ((MainActivity) top()).getSupportFragmentManager().findFragmentById(R.id.container);
-    }
-
     @Test
     public void connectShowsTheConnectedScreenForTheServerOfTheApi() throws Exception {
         relaunch();

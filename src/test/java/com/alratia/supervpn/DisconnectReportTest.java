@@ -56,8 +56,7 @@ public class DisconnectReportTest extends Host {
         assertEquals("Connect", text(R.id.vpn_status_view));
 
         // The report body with totals, as gotoReportPage sends the engine's: bytes in are the server's bytes sent.
-        ((MainFragment) ((MainActivity) top()).getSupportFragmentManager().findFragmentById(R.id.container))
-                .reportVpnData(record.id, "Germany", record.address, 1536, 2048);
+        fragment().reportVpnData(record.id, "Germany", record.address, 1536, 2048);
         run(1000);
         assertEquals(1536, record.bytesSent);
         assertEquals(2048, record.bytesReceived);

@@ -133,6 +133,11 @@ public abstract class Host {
         ShadowVpnService.setPrepareResult(null);
     }
 
+    /** The main screen's fragment, with the main screen in front. */
+    protected MainFragment fragment() {
+        return (MainFragment) ((MainActivity) top()).getSupportFragmentManager().findFragmentById(R.id.container);
+    }
+
     protected String text(int id) {
         return ((TextView) window().findViewById(id)).getText().toString();
     }

@@ -23,10 +23,6 @@ public class ServerListOnStartTest extends Host {
         agreedFreeUser();
     }
 
-    private MainFragment fragment() {
-        return (MainFragment) ((MainActivity) top()).getSupportFragmentManager().findFragmentById(R.id.container);
-    }
-
     @Test
     public void startShowsTheDefaultServerWithItsMeasuredDelay() throws Exception {
         relaunch();

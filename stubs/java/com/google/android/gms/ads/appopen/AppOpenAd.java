@@ -8,6 +8,7 @@ import android.os.Looper;
 
 import com.google.android.gms.ads.AdLoadCallback;
 import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenAd;
 import com.google.android.gms.ads.FullScreenContentCallback;
 
 public final class AppOpenAd {
@@ -24,19 +25,8 @@ public final class AppOpenAd {
         fullScreenContentCallback = callback;
     }
 
-    /**
-     * Showed, impression, then dismissed, as when the user closes the ad.
-     */
     public void show(Activity activity) {
-        new Handler(Looper.getMainLooper()).post(() -> {
-            System.out.println("[ad] app-open shown");
-            FullScreenContentCallback callback = fullScreenContentCallback;
-            if (callback != null) {
-                callback.onAdShowedFullScreenContent();
-                callback.onAdImpression();
-                callback.onAdDismissedFullScreenContent();
-            }
-        });
+        FullScreenAd.show("app-open", fullScreenContentCallback, null);
     }
 
     public abstract static class AppOpenAdLoadCallback extends AdLoadCallback<AppOpenAd> {

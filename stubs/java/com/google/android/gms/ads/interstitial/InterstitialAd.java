@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenAd;
 import com.google.android.gms.ads.FullScreenContentCallback;
 
 public final class InterstitialAd {
@@ -27,18 +28,7 @@ public final class InterstitialAd {
         fullScreenContentCallback = callback;
     }
 
-    /**
-     * Showed, impression, then dismissed, as when the user closes the ad.
-     */
     public void show(Activity activity) {
-        new Handler(Looper.getMainLooper()).post(() -> {
-            System.out.println("[ad] interstitial shown");
-            FullScreenContentCallback callback = fullScreenContentCallback;
-            if (callback != null) {
-                callback.onAdShowedFullScreenContent();
-                callback.onAdImpression();
-                callback.onAdDismissedFullScreenContent();
-            }
-        });
+        FullScreenAd.show("interstitial", fullScreenContentCallback, null);
     }
 }

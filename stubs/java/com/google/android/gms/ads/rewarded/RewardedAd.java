@@ -8,6 +8,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenAd;
 import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.OnUserEarnedRewardListener;
 
@@ -29,22 +30,8 @@ public final class RewardedAd {
         fullScreenContentCallback = callback;
     }
 
-    /**
-     * Showed, impression, the reward, then dismissed, as when the user watches to the end.
-     */
     public void show(Activity activity, OnUserEarnedRewardListener rewardListener) {
-        new Handler(Looper.getMainLooper()).post(() -> {
-            System.out.println("[ad] rewarded shown");
-            FullScreenContentCallback callback = fullScreenContentCallback;
-            if (callback != null) {
-                callback.onAdShowedFullScreenContent();
-                callback.onAdImpression();
-            }
-            rewardListener.onUserEarnedReward(new RewardItem() {
-            });
-            if (callback != null) {
-                callback.onAdDismissedFullScreenContent();
-            }
-        });
+        FullScreenAd.show("rewarded", fullScreenContentCallback, () -> rewardListener.onUserEarnedReward(new RewardItem() {
+        }));
     }
 }

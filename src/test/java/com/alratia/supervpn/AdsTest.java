@@ -35,7 +35,7 @@ public class AdsTest extends Host {
         noAds();
         SpHelper.INSTANCE.put("agreePrivacy", true);
         OpenVPNService.I = "";
-        c_2.l = c_2.k = null;
+        c_2.k.destroy(); // no VPN runs
         ShadowVpnService.setPrepareResult(null);
         SystemClock.setCurrentTimeMillis(System.currentTimeMillis()); // the date, as a device's clock shows it
     }

@@ -2,7 +2,6 @@ package com.alratia.supervpn;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,7 +17,7 @@ import com.alratia.supervpn.common.utils.DeviceIdUtil;
 import com.alratia.supervpn.common.utils.SpHelper;
 import com.alratia.supervpn.vpn.bean.ServerInfo;
 
-import de.blinkt.openvpn.core.c_2;
+import de.blinkt.openvpn.core.OpenVPNService;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -97,7 +96,7 @@ public class ConnectTest extends Host {
         assertTrue(dialog() instanceof LoadingDialog);
         run(3000);
         assertEquals(app.getString(R.string.connect_failed), text(R.id.message_tv));
-        assertNull(c_2.l);
+        assertEquals("DISCONNECTED", OpenVPNService.I); // the engine stopped the run
         assertFalse(fragment().isVpnStart());
     }
 }

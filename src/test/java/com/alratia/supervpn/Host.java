@@ -129,7 +129,7 @@ public abstract class Host {
         SpHelper.INSTANCE.put("agreePrivacy", true);
         Paid.set(false);
         OpenVPNService.I = "";
-        c_2.l = c_2.k = null;
+        c_2.k.destroy(); // no VPN runs
         ShadowVpnService.setPrepareResult(null);
     }
 

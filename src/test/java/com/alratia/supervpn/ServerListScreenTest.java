@@ -49,11 +49,9 @@ public class ServerListScreenTest extends Host {
     @After
     public void close() throws Exception {
         Paid.set(false);
-        if (c_2.k != null) {
-            c_2.k.l(); // the VPN goes down before its screens
-            c_2.k.destroy();
-            run(STEP_MS);
-        }
+        c_2.l.l(); // the VPN goes down before its screens
+        c_2.k.destroy();
+        run(STEP_MS);
     }
 
     @Test

@@ -11,10 +11,9 @@ public class OpenVPNService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        c_2 running = c_2.k;
-        if (intent != null && "de.blinkt.openvpn.DISCONNECT_VPN".equals(intent.getAction()) && running != null) {
-            running.l();
-            running.destroy();
+        if (intent != null && "de.blinkt.openvpn.DISCONNECT_VPN".equals(intent.getAction())) {
+            c_2.l.l();
+            c_2.k.destroy();
         }
         stopSelf(startId);
         return START_NOT_STICKY;

@@ -1,6 +1,7 @@
-// Stand-in for the OpenVPN engine (a device; not served by any registry here): one VPN run. l and k hold the running one;
-// l() ends it, reporting DISCONNECTED once, and destroy() clears l and k. Each state goes out as
-// the local broadcast "connectionState". No tunnel runs, so no bytes flow.
+// Stand-in for the OpenVPN engine (a device; not served by any registry here): the engine, which l and k always hold.
+// start() begins a run; l() ends the running one, reporting DISCONNECTED once, and is quiet when none runs;
+// destroy() leaves the engine ready for the next run. Each state goes out as the local broadcast
+// "connectionState". No tunnel runs, so no bytes flow.
 package de.blinkt.openvpn.core;
 
 import android.content.Context;
@@ -12,20 +13,18 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import java.util.Locale;
 
 public class c_2 {
-    public static c_2 l;
-    public static c_2 k;
+    public static final c_2 l = new c_2();
+    public static final c_2 k = l;
 
     private Context context;
     private long startedAt;
-    private boolean ended;
+    private boolean running;
 
     public static c_2 start(Context context) {
-        c_2 run = new c_2();
-        run.context = context.getApplicationContext();
-        run.startedAt = SystemClock.elapsedRealtime();
-        l = run;
-        k = run;
-        return run;
+        l.context = context.getApplicationContext();
+        l.startedAt = SystemClock.elapsedRealtime();
+        l.running = true;
+        return l;
     }
 
     public void report(String state) {
@@ -43,18 +42,13 @@ public class c_2 {
     }
 
     public void l() {
-        if (!ended) {
-            ended = true;
+        if (running) {
+            running = false;
             report("DISCONNECTED");
         }
     }
 
     public void destroy() {
-        if (l == this) {
-            l = null;
-        }
-        if (k == this) {
-            k = null;
-        }
+        running = false;
     }
 }

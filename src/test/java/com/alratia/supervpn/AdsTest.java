@@ -113,6 +113,7 @@ public class AdsTest extends Host {
         long front = shown(1);
         assertTrue(front > 0);
         click("top_navbar_start_view");
+        run(500);
         click("help_layout");
         run(1000);
         assertEquals("ca-app-pub-XXXXXXXXXXXXXXXX/YOUR_BANNER_AD_UNIT_ID", banner());

@@ -63,6 +63,8 @@ public class HelpScreenTest extends Host {
         SpHelper.INSTANCE.clear(); // the helper's preferences outlive a test
         SpHelper.INSTANCE.put("agreePrivacy", true);
         relaunch();
+        click("top_navbar_start_view");
+        run(500);
         click("help_layout");
         run(1000);
         assertTrue(top() instanceof HelpActivity);

@@ -14,6 +14,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.text.Layout;
 import android.view.KeyEvent;
@@ -46,6 +47,7 @@ import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Predicate;
 
 import com.alratia.supervpn.common.utils.SpHelper;
 import com.android.billingclient.api.Paid;
@@ -81,6 +83,8 @@ public abstract class Host {
     private boolean home;
     protected Object shown;
     private String printed;
+    /** Screens printed so far. */
+    protected int prints;
     private Toast toast;
     private int shots, startId;
     private Bitmap frame;
@@ -271,27 +275,36 @@ public abstract class Host {
         return (dialog() != null ? dialog().getWindow() : top().getWindow()).getDecorView();
     }
 
-    /** The view with that id a touch reaches: the last shown one in drawing order (an open drawer's over the content's). */
-    private static View shown(View view, int id, View found) {
-        if (view.getId() == id && view.isShown()) {
+    /** Whether part of the view is on screen: shown, and inside the window and its parents (not on a page scrolled away). */
+    private static boolean onScreen(View view) {
+        return view.isShown() && view.getGlobalVisibleRect(new Rect());
+    }
+
+    /** The last on-screen view in drawing order (an open drawer's over the content's) that passes the test; null when none. */
+    private static View onScreen(View view, Predicate<View> test, View found) {
+        if (onScreen(view) && test.test(view)) {
             found = view;
         }
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            found = shown(((ViewGroup) view).getChildAt(i), id, found);
+            found = onScreen(((ViewGroup) view).getChildAt(i), test, found);
         }
         return found;
     }
 
-    /** Taps the view with that id name; "name:words" taps those words of its text (e.g. a link). */
+    /**
+     * Taps the on-screen view with that id name. "name:words" taps, on that view, those words of its
+     * text (e.g. a link), else the clickable view around a text with those words inside it (a list
+     * row, a tab).
+     */
     protected void click(String name) {
         String words = name.contains(":") ? name.substring(name.indexOf(':') + 1) : null;
-        name = words == null ? name : name.substring(0, name.indexOf(':'));
-        int id = app.getResources().getIdentifier(name, "id", app.getPackageName());
-        View view = id == 0 ? null : shown(window(), id, window().findViewById(id));
+        int id = app.getResources().getIdentifier(words == null ? name : name.substring(0, name.indexOf(':')), "id", app.getPackageName());
+        Predicate<View> showing = v -> v instanceof TextView && ((TextView) v).getText().toString().contains(words);
+        View view = id == 0 ? null : onScreen(window(), v -> v.getId() == id && (words == null || onScreen(v, showing, null) != null), null);
         if (view == null) {
             throw new AssertionError("no view '" + name + "' on the screen");
         }
-        if (words != null) {
+        if (words != null && showing.test(view)) {
             TextView text = (TextView) view;
             int at = text.getText().toString().indexOf(words) + words.length() / 2;
             Layout layout = text.getLayout();
@@ -302,6 +315,9 @@ public abstract class Host {
                 text.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0));
             }
             return;
+        }
+        if (words != null) {
+            view = onScreen(view, showing, null);
         }
         while (!view.isClickable() && view.getParent() instanceof View) {
             view = (View) view.getParent(); // a touch goes to the clickable view around it
@@ -331,6 +347,7 @@ public abstract class Host {
             return;
         }
         System.out.println(printed = line);
+        prints++;
         if (screenshots && root != null && root.getWidth() > 0 && root.getHeight() > 0) {
             Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
             root.draw(new Canvas(bitmap));

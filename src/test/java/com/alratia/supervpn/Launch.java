@@ -9,7 +9,8 @@ import java.io.File;
 
 /**
  * The start: run it with {@code mvn -q test -Dtest=Launch -Dtaps=agree_view}; taps are view id
- * names, {@code back}, {@code wait:<seconds>} and {@code relaunch}, in order. Every screen that
+ * names, {@code <id>:<words>} (the words shown on or inside that view), {@code back},
+ * {@code wait:<seconds>} and {@code relaunch}, in order. Every screen that
  * comes up is printed with its visible texts and saved as target/screens/NNN-<Activity>.png.
  */
 public class Launch extends Host {
@@ -30,6 +31,7 @@ public class Launch extends Host {
                 continue;
             }
             System.out.println("> " + tap);
+            int before = prints;
             if (tap.equals("back")) {
                 back();
             } else if (tap.startsWith("wait:")) {
@@ -41,8 +43,10 @@ public class Launch extends Host {
             } else {
                 click(tap);
             }
-            shown = tap; // the screen after a tap is printed even when it stays the same
             run(SETTLE_MS);
+            if (prints == before) {
+                show(true); // the screen after a tap, once settled, is printed even when it stays the same
+            }
         }
     }
 

@@ -50,6 +50,8 @@ public class RemoteConfigTest extends Host {
         assertTrue(dialog() instanceof UpgradeDialog);
         click("btn_cancel");
         assertNull(dialog());
+        click("top_navbar_start_view");
+        run(500);
         click("help_layout");
         run(1000);
         assertTrue(top() instanceof HelpActivity);

@@ -9,7 +9,6 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.viewpager.widget.ViewPager;
 
 import com.alratia.supervpn.common.utils.SpHelper;
 import com.alratia.supervpn.vpn.activity.GooglePayActivity;
@@ -65,7 +64,7 @@ public class ServerListScreenTest extends Host {
         assertEquals(Arrays.asList("Germany", "Japan"), names(page(FreeFragment.class)));
         assertEquals(Arrays.asList("France", "Netherlands"), names(page(VipFragment.class)));
 
-        row(page(FreeFragment.class), "Japan").performClick();
+        click("serverListRv:Japan");
         run(SETTLE_MS);
         assertTrue(top() instanceof MainActivity);
         assertEquals("127.0.0.3", api.records().get(api.records().size() - 1).address);
@@ -76,7 +75,7 @@ public class ServerListScreenTest extends Host {
         for (ServerInfo server : ((ServerListRVAdapter) ((RecyclerView) page(FreeFragment.class).requireView().findViewById(R.id.serverListRv)).getAdapter()).getList()) {
             assertEquals(server.getName(), server.getName().equals("Japan"), server.getChecked());
         }
-        row(page(FreeFragment.class), "Germany").performClick(); // the running VPN stops first
+        click("serverListRv:Germany"); // the running VPN stops first
         run(SETTLE_MS);
         assertEquals("127.0.0.2", api.records().get(api.records().size() - 1).address);
         assertTrue(texts(window(), new ArrayList<>()).containsAll(Arrays.asList("Germany", "Connected")));
@@ -84,14 +83,14 @@ public class ServerListScreenTest extends Host {
 
     @Test
     public void premiumServerNeedsVip() throws Exception {
-        ((ViewPager) top().findViewById(R.id.viewpager)).setCurrentItem(1);
-        run(STEP_MS);
+        click("viewpager_tab:Premium");
+        run(SETTLE_MS);
         SmartTabLayout tabs = top().findViewById(R.id.viewpager_tab);
         assertEquals(app.getColor(R.color.color_66EDE4F5), ((TextView) tabs.getTabAt(0)).getCurrentTextColor());
         assertEquals(app.getColor(R.color.color_FFEDE4F5), ((TextView) tabs.getTabAt(1)).getCurrentTextColor());
         int records = api.records().size();
 
-        row(page(VipFragment.class), "France").performClick();
+        click("serverListRv:France");
         run(SETTLE_MS);
         assertTrue(top() instanceof GooglePayActivity); // a free user is offered the purchase
         Paid.set(true);
@@ -101,7 +100,7 @@ public class ServerListScreenTest extends Host {
         assertEquals(View.GONE, top().findViewById(R.id.vip_layout).getVisibility());
         assertEquals(records, api.records().size());
 
-        row(page(VipFragment.class), "France").performClick();
+        click("serverListRv:France");
         run(SETTLE_MS);
         assertTrue(top() instanceof MainActivity);
         assertEquals("127.0.0.4", api.records().get(api.records().size() - 1).address);
@@ -125,15 +124,5 @@ public class ServerListScreenTest extends Host {
         }
         names.sort(null);
         return names;
-    }
-
-    private static View row(Fragment page, String name) {
-        RecyclerView rows = page.requireView().findViewById(R.id.serverListRv);
-        for (int i = 0; i < rows.getChildCount(); i++) {
-            if (((TextView) rows.getChildAt(i).findViewById(R.id.region_name_view)).getText().toString().equals(name)) {
-                return rows.getChildAt(i);
-            }
-        }
-        throw new AssertionError("no row " + name);
     }
 }

@@ -81,7 +81,7 @@ public abstract class Host {
     private final LinkedList<ActivityController<? extends Activity>> stack = new LinkedList<>();
     private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
     private boolean home;
-    protected Object shown;
+    private Object shown;
     private String printed;
     /** Screens printed so far. */
     protected int prints;

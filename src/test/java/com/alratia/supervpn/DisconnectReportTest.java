@@ -3,15 +3,22 @@ package com.alratia.supervpn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertSame;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.net.ConnectivityManager;
+import android.view.ViewGroup;
 
+import com.alratia.supervpn.common.utils.DataStoreUtilsKt;
 import com.alratia.supervpn.vpn.activity.ReportVpnDataActivity;
-
+import com.google.android.gms.ads.AdView;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowSystemClock;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 
 import stubs.api.ApiServer;
@@ -60,6 +67,31 @@ public class DisconnectReportTest extends Host {
         run(1000);
         assertEquals(1536, record.bytesSent);
         assertEquals(2048, record.bytesReceived);
+    }
+
+    @Test
+    public void offlineTheReportBannerTriesItsFallbackOnceAndStops() throws Exception {
+        File config = File.createTempFile("remote", ".json");
+        config.deleteOnExit();
+        Files.writeString(config.toPath(), "{\"ad_config\": \"{\\\"adReportBottomSwitch\\\": true}\"}");
+        System.setProperty("remote.config", config.getPath());
+        try {
+            connect();
+            shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null); // no network: every banner load fails
+            click("connected_view");
+            run(500);
+            click("ok_view");
+            run(SETTLE_MS);
+            assertEquals(ReportVpnDataActivity.class, top().getClass());
+            ViewGroup container = top().findViewById(R.id.ad_container);
+            AdView banner = (AdView) container.getChildAt(0);
+            assertEquals("YOUR_REPORT_BANNER_FALLBACK_AD_UNIT_ID", banner.getAdUnitId());
+            run(3000);
+            assertSame(banner, container.getChildAt(0));
+        } finally {
+            System.clearProperty("remote.config");
+            DataStoreUtilsKt.putData(DataStoreUtilsKt.getAdConfig(app), "adReportBottomSwitch", false); // the stored ad config outlives a test
+        }
     }
 
     @Test

@@ -2,14 +2,19 @@ package com.alratia.supervpn;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.net.ConnectivityManager;
 
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.alratia.supervpn.common.utils.SpHelper;
+import com.alratia.supervpn.common.utils.DataStoreUtilsKt;
 import com.alratia.supervpn.vpn.activity.HelpActivity;
 import com.alratia.supervpn.vpn.event.GooglePayResultEvent;
+import com.google.android.gms.ads.AdView;
 
 import org.junit.After;
 import org.junit.Test;
@@ -24,6 +29,7 @@ public class HelpScreenTest extends Host {
     @After
     public void close() throws Exception {
         System.clearProperty("remote.config");
+        DataStoreUtilsKt.putData(DataStoreUtilsKt.getAdConfig(app), "adHelpBottomSwitch", false); // the stored ad config outlives a test
     }
 
     @Test
@@ -55,13 +61,24 @@ public class HelpScreenTest extends Host {
         assertFalse(texts(top().findViewById(R.id.ad_container), new ArrayList<>()).contains("Ad"));
     }
 
+    @Test
+    public void offlineTheBannerTriesItsFallbackOnceAndStops() throws Exception {
+        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null); // no network: every banner load fails
+        help(true);
+        run(3000);
+        ViewGroup container = top().findViewById(R.id.ad_container);
+        AdView banner = (AdView) container.getChildAt(0);
+        assertEquals("ca-app-pub-XXXXXXXXXXXXXXXX/YOUR_FALLBACK_BANNER_AD_UNIT_ID", banner.getAdUnitId());
+        run(3000);
+        assertSame(banner, container.getChildAt(0));
+    }
+
     private void help(boolean banner) throws Exception {
         File config = File.createTempFile("remote", ".json");
         config.deleteOnExit();
         Files.writeString(config.toPath(), "{\"ad_config\": \"{\\\"adHelpBottomSwitch\\\": " + banner + "}\"}");
         System.setProperty("remote.config", config.getPath());
-        SpHelper.INSTANCE.clear(); // the helper's preferences outlive a test
-        SpHelper.INSTANCE.put("agreePrivacy", true);
+        agreedFreeUser();
         relaunch();
         click("top_navbar_start_view");
         run(500);

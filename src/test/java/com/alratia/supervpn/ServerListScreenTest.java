@@ -1,13 +1,17 @@
 package com.alratia.supervpn;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.drawable.Drawable;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alratia.supervpn.common.utils.SpHelper;
@@ -27,6 +31,7 @@ import org.robolectric.shadows.ShadowVpnService;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import de.blinkt.openvpn.core.c_2;
@@ -104,6 +109,35 @@ public class ServerListScreenTest extends Host {
         run(SETTLE_MS);
         assertTrue(top() instanceof MainActivity);
         assertEquals("127.0.0.4", api.records().get(api.records().size() - 1).address);
+    }
+
+    @Test
+    public void pagesShownAgainFromTheirArgumentsKeepTheirServers() throws Exception {
+        FragmentManager pages = ((FragmentActivity) top()).getSupportFragmentManager();
+        for (Class<? extends Fragment> kind : List.of(FreeFragment.class, VipFragment.class)) {
+            Fragment page = page(kind);
+            pages.beginTransaction().detach(page).commitNow(); // its view goes, as when the page leaves the screen
+            pages.beginTransaction().attach(page).commitNow();
+        }
+        run(STEP_MS);
+        assertEquals(Arrays.asList("Germany", "Japan"), names(page(FreeFragment.class)));
+        assertEquals(Arrays.asList("France", "Netherlands"), names(page(VipFragment.class)));
+    }
+
+    @Test
+    public void aRowShowingAServerWithoutIconDropsTheEarlierIcon() throws Exception {
+        RecyclerView rows = page(FreeFragment.class).requireView().findViewById(R.id.serverListRv);
+        List<Drawable> flags = new ArrayList<>();
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            flags.add(((ImageView) rows.getChildAt(i).findViewById(R.id.region_icon_view)).getDrawable());
+        }
+        ServerListRVAdapter adapter = (ServerListRVAdapter) rows.getAdapter();
+        ArrayList<ServerInfo> servers = new ArrayList<>(adapter.getList());
+        servers.get(1).setIcon(null);
+        Collections.swap(servers, 0, 1);
+        adapter.setList(servers);
+        run(STEP_MS);
+        assertFalse(flags.contains(((ImageView) rows.getChildAt(0).findViewById(R.id.region_icon_view)).getDrawable()));
     }
 
     private Fragment page(Class<? extends Fragment> kind) {

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.ImageButton;
 
@@ -44,6 +45,7 @@ public class WebScreenTest extends Host {
         assertEquals("file:///android_asset/TermsofServiceV1.html", shadowOf(webView()).getLastLoadedUrl());
         assertTrue(webView().getSettings().getJavaScriptEnabled());
         assertTrue(webView().getSettings().getDomStorageEnabled());
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, webView().getSettings().getMixedContentMode()); // no plain-HTTP parts in a secure page
         shadowOf(webView()).getWebChromeClient().onReceivedTitle(webView(), "Terms");
         assertEquals("Terms of Service", title());
 

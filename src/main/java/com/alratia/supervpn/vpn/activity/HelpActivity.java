@@ -37,6 +37,7 @@ public final class HelpActivity extends BaseActivity {
 
 	public static final Companion Companion = new Companion();
 	private static final String TAG = "HelpActivity";
+	private static final String FALLBACK_BANNER_AD_UNIT_ID = "ca-app-pub-XXXXXXXXXXXXXXXX/YOUR_FALLBACK_BANNER_AD_UNIT_ID";
 
 	private ImageView backView;
 	private LinearLayout howtoUseLayout;
@@ -155,8 +156,7 @@ public final class HelpActivity extends BaseActivity {
 
 	/**
 	 * The global layout listener fires on every layout pass of the container, not just the first.
-	 * The flag makes only the first pass load a banner. Later passes, including those from
-	 * listeners added by later initAdView calls, find it set and do nothing.
+	 * The flag makes only the first pass load a banner. Later passes find it set and do nothing.
 	 */
 	private static final void onAdViewLaidOut(HelpActivity activity) {
 		if (!activity.initialLayoutComplete) {
@@ -168,12 +168,15 @@ public final class HelpActivity extends BaseActivity {
 	}
 
 	/**
-	 * Creates a fresh AdView and makes it the only child of the ad container, dropping any earlier
-	 * banner. Called once from initViews and again after every failed load. Each call registers
-	 * one more layout listener and one ad listener on the new view. Throws if R.id.ad_container is
-	 * absent from the layout.
+	 * Creates a fresh AdView and makes it the only child of the ad container, destroying any earlier
+	 * banner. Called once from initViews and again after a failed load of the primary unit. Only
+	 * the first call registers the layout listener; each call sets one ad listener on the new view.
+	 * Throws if R.id.ad_container is absent from the layout.
 	 */
 	public final void initAdView() {
+		if (this.adView != null) {
+			this.adView.destroy();
+		}
 		this.adView = new AdView(this);
 		View containerView = findViewById(R.id.ad_container);
 		RelativeLayout relativeLayout = (RelativeLayout) containerView;
@@ -188,11 +191,13 @@ public final class HelpActivity extends BaseActivity {
 				RelativeLayout layoutContainer = this.ad_view_container;
 				if (layoutContainer != null) {
 					// Load the banner once the container has been laid out.
-					layoutContainer.getViewTreeObserver().addOnGlobalLayoutListener(() -> onAdViewLaidOut(this));
+					if (!this.initialLayoutComplete) {
+						layoutContainer.getViewTreeObserver().addOnGlobalLayoutListener(() -> onAdViewLaidOut(this));
+					}
 					BaseAdView listenedAdView = this.adView;
 					if (listenedAdView != null) {
 						// Every callback only logs, except onAdFailedToLoad, which replaces the
-						// AdView.
+						// AdView once.
 						listenedAdView.setAdListener(new AdListener() {
 							@Override
 							public void onAdClicked() {
@@ -207,15 +212,18 @@ public final class HelpActivity extends BaseActivity {
 							@Override
 							public void onAdFailedToLoad(LoadAdError loadAdError) {
 								LogUtil.INSTANCE.d("tag_ad", "adView->onAdFailedToLoad -- " + loadAdError);
+								// A failed fallback unit ends the tries, so a banner that cannot
+								// load (no network, no fill) is not requested again and again.
+								if (FALLBACK_BANNER_AD_UNIT_ID.equals(listenedAdView.getAdUnitId())) {
+									return;
+								}
 
 								// Recreate the banner and try the fallback ad unit.
 								initAdView();
 								// This loads directly instead of waiting for a layout pass,
-								// because initialLayoutComplete is already true and the new layout
-								// listener will not load. If the fallback unit also fails, this
-								// callback runs again on the new AdView and repeats the same
-								// steps.
-								loadBanner("ca-app-pub-XXXXXXXXXXXXXXXX/YOUR_FALLBACK_BANNER_AD_UNIT_ID");
+								// because initialLayoutComplete is already true and no layout
+								// listener will load.
+								loadBanner(FALLBACK_BANNER_AD_UNIT_ID);
 							}
 
 							@Override
@@ -248,6 +256,14 @@ public final class HelpActivity extends BaseActivity {
 	@Override
 	public int setLayoutId() {
 		return R.layout.activity_help;
+	}
+
+	@Override
+	public void onDestroy() {
+		if (this.adView != null) {
+			this.adView.destroy();
+		}
+		super.onDestroy();
 	}
 
 	@Override

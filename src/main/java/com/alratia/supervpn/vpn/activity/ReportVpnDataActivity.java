@@ -106,6 +106,9 @@ public final class ReportVpnDataActivity extends BaseActivity {
 
     @Override
     public void onDestroy() {
+        if (this.adView != null) {
+            this.adView.destroy();
+        }
         super.onDestroy();
     }
 
@@ -211,8 +214,7 @@ public final class ReportVpnDataActivity extends BaseActivity {
     }
 
     public static void onInitLayoutComplete(ReportVpnDataActivity activity) {
-        // The flag is never reset, so later layout passes, including those after initAdView
-        // runs again, do not load a second time.
+        // The flag is never reset, so later layout passes do not load a second time.
         if (!activity.initialLayoutComplete) {
             activity.initialLayoutComplete = true;
             activity.loadBanner("YOUR_REPORT_BANNER_AD_UNIT_ID");
@@ -220,17 +222,22 @@ public final class ReportVpnDataActivity extends BaseActivity {
     }
 
     /**
-     * Always builds a new AdView and empties the container first, so only one banner is ever
-     * attached. The load waits for a layout pass so that getAdSize can read a real container
-     * width.
+     * Always builds a new AdView, destroying the earlier one, and empties the container first, so
+     * only one banner is ever attached. The load waits for a layout pass so that getAdSize can read
+     * a real container width.
      */
     public final void initAdView() {
+        if (this.adView != null) {
+            this.adView.destroy();
+        }
         this.adView = new AdView(this);
         this.ad_view_container = (RelativeLayout) findViewById(R.id.ad_container);
         ((ViewGroup) this.ad_view_container).removeAllViews();
         ((ViewGroup) this.ad_view_container).addView(this.adView);
         // Load the banner only once, after the container has been laid out and its width is known
-        ((ViewGroup) this.ad_view_container).getViewTreeObserver().addOnGlobalLayoutListener(() -> onInitLayoutComplete(this));
+        if (!this.initialLayoutComplete) {
+            ((ViewGroup) this.ad_view_container).getViewTreeObserver().addOnGlobalLayoutListener(() -> onInitLayoutComplete(this));
+        }
         adView.setAdListener(new AdListener() {
             public void onAdClicked() {
                 LogUtil logUtil = LogUtil.INSTANCE;
@@ -243,9 +250,12 @@ public final class ReportVpnDataActivity extends BaseActivity {
             }
 
             // Rebuilds the AdView and loads the fallback unit directly, because the layout
-            // listener will not trigger another load.
+            // listener will not trigger another load. A failed fallback unit ends the tries.
             public void onAdFailedToLoad(LoadAdError adError) {
                 LogUtil.INSTANCE.d("tag_ad", "adView->onAdFailedToLoad -- " + adError);
+                if ("YOUR_REPORT_BANNER_FALLBACK_AD_UNIT_ID".equals(adView.getAdUnitId())) {
+                    return;
+                }
                 initAdView();
                 loadBanner("YOUR_REPORT_BANNER_FALLBACK_AD_UNIT_ID");
             }

@@ -68,7 +68,7 @@ class WebActivity : BaseActivity() {
         settings.setRenderPriority(WebSettings.RenderPriority.HIGH)
         settings.domStorageEnabled = true
         settings.setJavaScriptCanOpenWindowsAutomatically(true)
-        settings.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+        settings.mixedContentMode = WebSettings.MIXED_CONTENT_NEVER_ALLOW
         webView.webChromeClient = object : WebChromeClient() {
             override fun onReceivedTitle(view: WebView?, title: String?) {
                 super.onReceivedTitle(view, title)

@@ -254,12 +254,16 @@ public final class ServerListRVAdapter extends RecyclerView.Adapter<ServerListRV
         ArrayList<ServerInfo> iconList = this.serverLists;
         Intrinsics.checkNotNull(iconList);
         String icon = iconList.get(i).getIcon();
-        // Glide is called only for a non-null, non-empty icon value.
+        // Glide loads a non-null, non-empty icon value. Without one, a recycled row drops the
+        // earlier server's icon (and its pending load) and shows the layout's default.
         if (icon != null && icon.length() != 0) {
             RequestManager requestManager = Glide.with(this.mContext);
             ArrayList<ServerInfo> loadList = this.serverLists;
             Intrinsics.checkNotNull(loadList);
             requestManager.load(loadList.get(i).getIcon()).into(holder.getServerIcon());
+        } else {
+            Glide.with(this.mContext).clear(holder.getServerIcon());
+            holder.getServerIcon().setImageResource(R.mipmap.usa_flag);
         }
         
         // Setting the listener on each bind replaces the one from the holder's earlier position.

@@ -55,8 +55,9 @@ public final class FreeFragment extends Fragment implements View.OnClickListener
         if (servers != null && servers.getVpnServerList() != null) {
             ArrayList<ServerInfo> vpnServerList = servers.getVpnServerList();
             Objects.requireNonNull(vpnServerList);
-            // The total list becomes the incoming list itself, not a copy.
-            totalVpnServerList = vpnServerList;
+            // The total list is a copy, so clearing it on a later call leaves the incoming list
+            // (which may be this same list passed again) intact.
+            totalVpnServerList = new ArrayList<>(vpnServerList);
             ArrayList<ServerInfo> sizeList = servers.getVpnServerList();
             Integer size = sizeList != null ? sizeList.size() : null;
             Objects.requireNonNull(size);

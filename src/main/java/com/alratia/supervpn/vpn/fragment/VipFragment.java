@@ -63,7 +63,8 @@ public final class VipFragment extends Fragment implements View.OnClickListener,
 
         if (vpnServers != null && vpnServers.getVpnServerList() != null) {
             // 二：添加数据到显示列表
-            totalVpnServerList = vpnServers.getVpnServerList();
+            // A copy, so clearing it on a later call leaves the incoming list intact.
+            totalVpnServerList = new ArrayList<>(vpnServers.getVpnServerList());
             for (int i = 0; i < vpnServers.getVpnServerList().size(); i++) {
                 if (!TextUtils.isEmpty(connectedAddress) && StringsKt.equals(connectedAddress, vpnServers.getVpnServerList().get(i).getAddress(), false)) {
                     vpnServers.getVpnServerList().get(i).setChecked(true);

@@ -11,6 +11,7 @@ import android.os.IBinder
 import android.os.Message
 import androidx.core.app.NotificationCompat
 import com.google.gson.Gson
+import com.alratia.supervpn.MainActivity
 import com.alratia.supervpn.R
 import com.alratia.supervpn.common.constant.Constant
 import com.alratia.supervpn.common.constant.HttpConstant
@@ -69,7 +70,7 @@ class PingService : Service() {
                 PendingIntent.getActivity(
                     this,
                     0,
-                    Intent(this, PingService::class.java)
+                    Intent(this, MainActivity::class.java)
                         .addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP),
                     PendingIntent.FLAG_MUTABLE
                 )
@@ -77,7 +78,7 @@ class PingService : Service() {
                 PendingIntent.getActivity(
                     this,
                     0,
-                    Intent(this, PingService::class.java)
+                    Intent(this, MainActivity::class.java)
                         .addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP),
                     PendingIntent.FLAG_UPDATE_CURRENT
                 )
@@ -174,8 +175,14 @@ class PingService : Service() {
                             }
                         } else {
                             // The body is read here on the OkHttp callback thread, while use{}
-                            // still holds the response open.
-                            val responseStr = response.body!!.string()
+                            // still holds the response open. A failed read goes to onFailed, so
+                            // the next heartbeat is still scheduled.
+                            val responseStr = try {
+                                response.body!!.string()
+                            } catch (e: IOException) {
+                                manager.hanler.post { resultCallback.onFailed(e) }
+                                return
+                            }
                             try {
                                 val responseBean =
                                     Gson().fromJson(responseStr, PingHeartResponse::class.java)

@@ -80,8 +80,7 @@ public final class SharedPreference {
         this.mPrefEditor.putString(SERVER_CERT, serverInfo.getCert());
         this.mPrefEditor.putString(SERVER_UNAME, serverInfo.getUname());
         this.mPrefEditor.putString(SERVER_PWD, serverInfo.getPwd());
-        // The net speed is not written here, so reads return whatever was stored earlier, or "" if
-        // nothing was.
+        this.mPrefEditor.putString(SERVER_NETSPEED, serverInfo.getNetSpeed());
         this.mPrefEditor.putString(SERVER_CONNECTID, serverInfo.getConnectId());
         this.mPrefEditor.putString(SERVER_ICON, serverInfo.getIcon());
         this.mPrefEditor.putInt(SERVER_VIP, serverInfo.isVip());

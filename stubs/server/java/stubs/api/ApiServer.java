@@ -65,6 +65,8 @@ public final class ApiServer {
     private final JsonArray servers;
     private HttpServer http;
     private String baseUrl;
+    /** "METHOD path" of the call whose next answer breaks off. */
+    private String dropped;
 
     public ApiServer() {
         servers = JsonParser.parseReader(new InputStreamReader(
@@ -98,6 +100,11 @@ public final class ApiServer {
     /** Deletes a user account, as the service's operator can. */
     public synchronized void removeUser(String username) {
         users.remove(username);
+    }
+
+    /** The next answer to that call breaks off halfway through its body, as when the connection drops. */
+    public synchronized void dropNextAnswer(String method, String path) {
+        dropped = method + " " + path;
     }
 
     /** Closes a connection record on the server's side, as the service's operator can. */
@@ -193,6 +200,13 @@ public final class ApiServer {
         }
         ex.getResponseHeaders().set("Content-Type", type);
         ex.sendResponseHeaders(status, bytes.length);
+        if ((method + " " + path).equals(dropped)) {
+            dropped = null;
+            System.out.println(method + " " + path + " " + status + " (dropped halfway)");
+            ex.getResponseBody().write(bytes, 0, bytes.length / 2);
+            ex.close(); // throws for the missing bytes, and the server drops the connection
+            return;
+        }
         ex.getResponseBody().write(bytes);
         ex.close();
         System.out.println(method + " " + path + " " + status);

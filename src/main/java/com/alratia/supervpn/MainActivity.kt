@@ -105,8 +105,12 @@ class MainActivity : BaseActivity() {
         navbarEndView.setOnClickListener { serverLocationClick(this, it) }
         topVipView.setOnClickListener { googlePayClick(this, it) }
 
-        transaction.add(R.id.container, fragment)
-        transaction.commit()
+        // A fragment restored with the activity (after a rotation or a process restore) stays the
+        // only one.
+        if (!fragment.isAdded) {
+            transaction.add(R.id.container, fragment)
+            transaction.commit()
+        }
         initLoadingDialog()
         AnalyticsUtil.sInstance.stat(AnalyticsUtil.MAIN_PAGE_OPEN)
     }
@@ -168,7 +172,7 @@ class MainActivity : BaseActivity() {
 
     private fun initializeAll() {
         drawerLayout = findViewById(R.id.drawer_layout)
-        fragment = MainFragment()
+        fragment = supportFragmentManager.findFragmentById(R.id.container) ?: MainFragment()
         // This cast throws ClassCastException unless MainFragment implements ChangeServer; the
         // server-list button reaches the fragment through it.
         changeServer = fragment as ChangeServer

@@ -343,6 +343,7 @@ class MainFragment : Fragment(), View.OnClickListener, ChangeServer {
         val cacheDir = requireActivity().cacheDir
         // The thread has to be started before its looper is read, because the looper is only
         // created when the thread runs. The message passes the cache directory as its obj.
+        VpnStatus.i?.quitSafely() // the writer thread of an earlier view ends
         VpnStatus.i = HandlerThread("LogFileWriter", Thread.MIN_PRIORITY)
         VpnStatus.i.start()
         VpnStatus.q = LogWriterHandler(VpnStatus.i.looper)
@@ -379,9 +380,9 @@ class MainFragment : Fragment(), View.OnClickListener, ChangeServer {
                 // connection that has just come up.
                 weekHandler?.removeMessages(MESSAGE_CONNECT_TIMEOUT)
                 // The pending server becomes the current one only here. When this state is
-                // replayed without a connect attempt in progress, newServerInfo is null and so is
-                // serverInfo.
-                serverInfo = newServerInfo
+                // replayed without a connect attempt in progress, newServerInfo is null and the
+                // current (restored) server stays.
+                serverInfo = newServerInfo ?: serverInfo
                 vpnStart = true
                 status("connected")
                 dismissLoadingDialog()
@@ -545,7 +546,8 @@ class MainFragment : Fragment(), View.OnClickListener, ChangeServer {
 
             override fun onAdFailedToLoad(adError: LoadAdError) {
                 LogUtil.d("tag_ad", "adView->onAdFailedToLoad -- $adError")
-                // Code to be executed when an ad request fails.
+                // Code to be executed when an ad request fails: the fallback unit is tried once.
+                if (adView.adUnitId == "<ADMOB_BANNER_FALLBACK_UNIT_ID>") return
                 initAdView()
                 loadBanner("<ADMOB_BANNER_FALLBACK_UNIT_ID>")
             }
@@ -973,6 +975,7 @@ class MainFragment : Fragment(), View.OnClickListener, ChangeServer {
         if (resultCode == Activity.RESULT_OK) {
             showRewardedAd()
         } else {
+            dismissLoadingDialog()
             showToast("Permission Deny !! ")
         }
     }
@@ -1187,14 +1190,14 @@ class MainFragment : Fragment(), View.OnClickListener, ChangeServer {
         val callback = object : HttpClientManager.ResultCallback<ServerListResponse> {
 
             override fun onFailed(e: Exception) {
-                if (requireActivity().isFinishing || requireActivity().isDestroyed)
+                if (activity == null || requireActivity().isFinishing || requireActivity().isDestroyed)
                     return
                 dismissLoadingDialog()
                 CommonToast.info(R.string.network_error)
             }
 
             override fun onForbiddend() {
-                if (requireActivity().isFinishing || requireActivity().isDestroyed)
+                if (activity == null || requireActivity().isFinishing || requireActivity().isDestroyed)
                     return
                 dismissLoadingDialog()
                 CommonDialog(requireActivity())
@@ -1210,7 +1213,7 @@ class MainFragment : Fragment(), View.OnClickListener, ChangeServer {
             }
 
             override fun onSuccess(response: ServerListResponse?) {
-                if (requireActivity().isFinishing || requireActivity().isDestroyed)
+                if (activity == null || requireActivity().isFinishing || requireActivity().isDestroyed)
                     return
                 dismissLoadingDialog()
                 // An empty or missing list skips the speed test, so vpnServers stays as it was and
@@ -1239,7 +1242,7 @@ class MainFragment : Fragment(), View.OnClickListener, ChangeServer {
 
         val callback = object : HttpClientManager.ResultCallback<ReportVpnDataResponse> {
             override fun onFailed(e: Exception) {
-                if (requireActivity().isFinishing || requireActivity().isDestroyed)
+                if (activity == null || requireActivity().isFinishing || requireActivity().isDestroyed)
                     return
 
                 Log.d("ReportVpnDataRequest", "onFailed")
@@ -1250,7 +1253,7 @@ class MainFragment : Fragment(), View.OnClickListener, ChangeServer {
             }
 
             override fun onForbiddend() {
-                if (requireActivity().isFinishing || requireActivity().isDestroyed)
+                if (activity == null || requireActivity().isFinishing || requireActivity().isDestroyed)
                     return
                 dismissDisconnectingDialog()
                 CommonDialog(requireActivity())
@@ -1266,7 +1269,7 @@ class MainFragment : Fragment(), View.OnClickListener, ChangeServer {
             }
 
             override fun onSuccess(response: ReportVpnDataResponse?) {
-                if (requireActivity().isFinishing || requireActivity().isDestroyed)
+                if (activity == null || requireActivity().isFinishing || requireActivity().isDestroyed)
                     return
                 Log.d("ReportVpnDataRequest", "success")
                 dismissDisconnectingDialog()
@@ -1289,7 +1292,7 @@ class MainFragment : Fragment(), View.OnClickListener, ChangeServer {
         val createUserRequest = CreateUserRequest(deviceIdStr)
         val callback = object : HttpClientManager.ResultCallback<CreateUserResponse> {
             override fun onFailed(e: Exception) {
-                if (requireActivity() == null || requireActivity().isFinishing == true || requireActivity().isDestroyed == true) return
+                if (activity == null || requireActivity().isFinishing == true || requireActivity().isDestroyed == true) return
 
                 dismissLoadingDialog()
                 CommonDialog(requireActivity())
@@ -1304,7 +1307,7 @@ class MainFragment : Fragment(), View.OnClickListener, ChangeServer {
             }
 
             override fun onForbiddend() {
-                if (requireActivity() == null || requireActivity().isFinishing == true || requireActivity().isDestroyed == true) return
+                if (activity == null || requireActivity().isFinishing == true || requireActivity().isDestroyed == true) return
 
                 dismissLoadingDialog()
                 CommonDialog(requireActivity())
@@ -1321,7 +1324,7 @@ class MainFragment : Fragment(), View.OnClickListener, ChangeServer {
             // Step two of the connect chain, newServer → createUser → getCert → prepareVpn. The
             // credentials stored here are what getCert sends.
             override fun onSuccess(response: CreateUserResponse?) {
-                if (requireActivity() == null || requireActivity().isFinishing == true || requireActivity().isDestroyed == true) return
+                if (activity == null || requireActivity().isFinishing == true || requireActivity().isDestroyed == true) return
                 newServerInfo?.uname = response?.getUsername()
                 newServerInfo?.pwd = response?.getPassword()
                 getCert()
@@ -1344,7 +1347,7 @@ class MainFragment : Fragment(), View.OnClickListener, ChangeServer {
         val getCertRequest = GetCertRequest(newServerInfo?.uname, newServerInfo?.address)
         val callback = object : HttpClientManager.ResultCallback<GetCertResponse> {
             override fun onFailed(e: Exception) {
-                if (requireActivity() == null || requireActivity().isFinishing == true || requireActivity().isDestroyed == true) return
+                if (activity == null || requireActivity().isFinishing == true || requireActivity().isDestroyed == true) return
                 dismissLoadingDialog()
                 CommonDialog(requireActivity())
                     .titleText(R.string.notice_text)
@@ -1358,7 +1361,7 @@ class MainFragment : Fragment(), View.OnClickListener, ChangeServer {
             }
 
             override fun onForbiddend() {
-                if (requireActivity() == null || requireActivity().isFinishing == true || requireActivity().isDestroyed == true) return
+                if (activity == null || requireActivity().isFinishing == true || requireActivity().isDestroyed == true) return
 
                 dismissLoadingDialog()
                 CommonDialog(requireActivity())
@@ -1373,7 +1376,7 @@ class MainFragment : Fragment(), View.OnClickListener, ChangeServer {
             }
 
             override fun onSuccess(response: GetCertResponse?) {
-                if (requireActivity() == null || requireActivity().isFinishing == true || requireActivity().isDestroyed == true) return
+                if (activity == null || requireActivity().isFinishing == true || requireActivity().isDestroyed == true) return
 
                 //vpn Connection with new server
                 totalByteIn = ""
@@ -1439,7 +1442,8 @@ class MainFragment : Fragment(), View.OnClickListener, ChangeServer {
         // so only the integer part of the average is kept. With no "avg" line, for example when
         // every packet is lost, the result is the "999999999" sentinel.
         while (true) {
-            val line = bis.readLine() ?: return if (speed.isEmpty()) "999999999" else speed
+            val line = bis.readLine()
+                ?: return (if (speed.isEmpty()) "999999999" else speed).also { bis.close(); process.destroy() }
 
             if (line.contains("packet loss")) {
                 //丢包率

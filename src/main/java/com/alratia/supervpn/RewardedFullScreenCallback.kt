@@ -25,6 +25,8 @@ class RewardedFullScreenCallback(private val mainFragment: MainFragment) :FullSc
         MainApplication.Companion.setShowingAd(false)
     }
 
+    // An ad that cannot show does not hold the connect back.
     override fun onAdFailedToShowFullScreenContent(adError: AdError) {
+        mainFragment.startVpn()
     }
 }

@@ -153,6 +153,9 @@ public final class SplashActivity extends BaseActivity {
   }
 
   public void onDestroy() {
+    // A page that is left opens nothing later: the pending open-page message and ad retry go.
+    if (this.weekHandler != null)
+      this.weekHandler.removeCallbacksAndMessages(null);
     super.onDestroy();
   }
 

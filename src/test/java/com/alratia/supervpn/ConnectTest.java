@@ -2,10 +2,13 @@ package com.alratia.supervpn;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
@@ -21,6 +24,10 @@ import de.blinkt.openvpn.core.OpenVPNService;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.shadows.ShadowVpnService;
+
+import java.time.Duration;
 
 import stubs.api.ApiServer;
 
@@ -51,6 +58,53 @@ public class ConnectTest extends Host {
         assertEquals(record.username, server.getUname());
         assertTrue(api.users().stream().anyMatch(u -> u.username.equals(record.username) && u.password.equals(server.getPwd())));
         assertTrue(SpHelper.INSTANCE.getSp().getBoolean("isVpnConnected", false));
+    }
+
+    @Test
+    public void aRecreatedConnectedScreenKeepsItsServerAndHeartbeat() throws Exception {
+        relaunch();
+        run(2000);
+        String name = text(R.id.region_name_view);
+        click("unconnect_view");
+        run(SETTLE_MS);
+        ApiServer.Record record = api.records().get(api.records().size() - 1);
+        recreate(); // the stored CONNECTED state is shown again
+        run(1000);
+        assertEquals(name, text(R.id.region_name_view));
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(30));
+        run(1000);
+        assertTrue(record.pings > 0);
+    }
+
+    @Test
+    public void deniedVpnPermissionAndCutOffAnswerEndTheConnectingDialog() throws Exception {
+        relaunch();
+        run(2000);
+        ShadowVpnService.setPrepareResult(new Intent("android.net.vpn.PREPARE")); // the system asks the user
+        click("unconnect_view");
+        run(2000);
+        assertTrue(dialog() instanceof LoadingDialog);
+        fragment().onActivityResult(1, Activity.RESULT_CANCELED, null); // the user said no
+        run(500);
+        assertNull(dialog());
+
+        api.dropNextAnswer("POST", "/v1/users");
+        click("unconnect_view");
+        run(2000);
+        assertEquals(app.getString(R.string.connect_failed), text(R.id.message_tv));
+    }
+
+    @Test
+    public void anAnswerArrivingAfterTheScreenClosedIsDropped() throws Exception {
+        relaunch();
+        run(2000);
+        synchronized (api) { // the server answers once the screen is gone
+            click("unconnect_view");
+            top().finish();
+            follow();
+        }
+        run(1000);
+        assertNull(top());
     }
 
     @Test

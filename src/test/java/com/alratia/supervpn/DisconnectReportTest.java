@@ -95,6 +95,17 @@ public class DisconnectReportTest extends Host {
     }
 
     @Test
+    public void aReportAnswerCutOffMidwayStillShowsTheReport() throws Exception {
+        connect();
+        api.dropNextAnswer("PUT", "/v1/appConnRecords");
+        click("connected_view");
+        run(500);
+        click("ok_view");
+        run(SETTLE_MS);
+        assertEquals(ReportVpnDataActivity.class, top().getClass());
+    }
+
+    @Test
     public void confirmAfterTheVpnEndedFailsWithoutReport() throws Exception {
         ApiServer.Record record = connect();
         click("connected_view");

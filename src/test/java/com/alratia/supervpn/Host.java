@@ -161,6 +161,11 @@ public abstract class Host {
         run(SETTLE_MS);
     }
 
+    /** The activity in front is created anew from its saved state, as after a rotation. */
+    protected void recreate() {
+        stack.getFirst().recreate();
+    }
+
     protected void run(long ms) throws Exception {
         for (long t = 0; t < ms; t += STEP_MS) {
             Thread.sleep(REAL_MS);

@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.fragment.app.Fragment;
 
 import com.alratia.supervpn.common.utils.SpHelper;
 import com.alratia.supervpn.vpn.activity.GooglePayActivity;
@@ -23,6 +24,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /** Issue 8: the main screen's top bar, drawer and status. */
 public class MainScreenTest extends Host {
@@ -74,6 +76,15 @@ public class MainScreenTest extends Host {
         run(500);
         assertNull(top());
         assertFalse(main.isFinishing());
+    }
+
+    @Test
+    public void aRecreatedMainScreenKeepsItsOneFragment() throws Exception {
+        relaunch();
+        recreate();
+        run(1000);
+        List<Fragment> fragments = ((MainActivity) top()).getSupportFragmentManager().getFragments();
+        assertEquals(1, fragments.stream().filter(f -> f instanceof MainFragment).count());
     }
 
     @Test

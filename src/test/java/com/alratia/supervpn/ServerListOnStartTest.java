@@ -2,15 +2,16 @@ package com.alratia.supervpn;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.ImageView;
 
 import com.alratia.supervpn.vpn.bean.ServerInfo;
 
-
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,6 +34,15 @@ public class ServerListOnStartTest extends Host {
         assertEquals(server.getNetSpeed() + " ms", text(R.id.time_delay_view));
         assertTrue(server.getIcon().startsWith(api.baseUrl()));
         assertNotNull(((ImageView) top().findViewById(R.id.region_icon_view)).getDrawable());
+    }
+
+    @Test
+    public void aServerListCutOffMidwayEndsInTheNetworkErrorToast() throws Exception {
+        api.dropNextAnswer("GET", "/v1/servers");
+        relaunch();
+        run(2000);
+        assertNull(dialog()); // no loading dialog left
+        assertTrue(texts(ShadowToast.getLatestToast().getView(), new ArrayList<>()).contains(app.getString(R.string.network_error)));
     }
 
     @Test

@@ -53,6 +53,18 @@ public class SplashPrivacyTest extends Host {
         start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
     }
 
+    @Test
+    public void aSplashScreenLeftEarlyOpensNoPageLater() throws Exception {
+        SpHelper.INSTANCE.put("agreePrivacy", true);
+        coldStart();
+        run(500);
+        back();
+        run(500);
+        assertNull(top());
+        run(3000);
+        assertNull(top());
+    }
+
     private void remoteConfig(String adConfigJson) throws Exception {
         File file = File.createTempFile("remote", ".json");
         Files.writeString(file.toPath(), "{\"ad_config\": " + org.json.JSONObject.quote(adConfigJson) + "}");

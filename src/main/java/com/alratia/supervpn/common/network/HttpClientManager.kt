@@ -174,7 +174,13 @@ class HttpClientManager private constructor() {
                 response.use {
                     when (response.code) {
                         200 -> {
-                            val responseStr = response.body!!.string()
+                            val responseStr = try {
+                                response.body!!.string()
+                            } catch (e: IOException) {
+                                // A body cut off midway (a dropped connection) is a failure.
+                                hanler.post { resultCallback?.onFailed(e) }
+                                return
+                            }
                             try {
                                 val gson = Gson()
                                 // a Unit result carries no body to parse
@@ -241,7 +247,13 @@ class HttpClientManager private constructor() {
                         200 -> {
                             // The body can be read only once, so it is read a single time and the
                             // string is reused for parsing and for error messages.
-                            val responseStr = response.body!!.string()
+                            val responseStr = try {
+                                response.body!!.string()
+                            } catch (e: IOException) {
+                                // A body cut off midway (a dropped connection) is a failure.
+                                hanler.post { resultCallback?.onFailed(e) }
+                                return
+                            }
                             try {
                                 val gson = Gson()
                                 // a Unit result carries no body to parse
@@ -304,7 +316,13 @@ class HttpClientManager private constructor() {
                         200 -> {
                             // The body is read before posting, because use closes the response
                             // when this block ends.
-                            val responseStr = response.body!!.string()
+                            val responseStr = try {
+                                response.body!!.string()
+                            } catch (e: IOException) {
+                                // A body cut off midway (a dropped connection) is a failure.
+                                hanler.post { resultCallback?.onFailed(e) }
+                                return
+                            }
                             try {
                                 val gson = Gson()
                                 // a Unit result carries no body to parse

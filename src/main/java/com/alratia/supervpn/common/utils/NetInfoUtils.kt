@@ -85,6 +85,9 @@ class NetInfoUtils {
         netInfo.startTime = System.currentTimeMillis()
         netInfo.startDownloadSize = getTotalDownloadBytes()
         netInfo.startUploadSize = getTotalUploadBytes()
+        // The first tick seeds the last totals again, so traffic from before this start is no speed.
+        lastTotalReceiveBytes = 0
+        lastTotalTransferBytes = 0
         startMeasuringNetSpeed()
     }
 

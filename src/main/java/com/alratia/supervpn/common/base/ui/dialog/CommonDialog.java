@@ -186,7 +186,7 @@ public final class CommonDialog extends Dialog implements View.OnClickListener {
     }
 
     public CommonDialog titleColor(int resId) {
-        titleView.setTextColor(resId);
+        titleView.setTextColor(getContext().getResources().getColor(resId));
         return this;
     }
 

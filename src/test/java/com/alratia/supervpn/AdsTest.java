@@ -3,11 +3,8 @@ package com.alratia.supervpn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.net.ConnectivityManager;
 import android.os.SystemClock;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -139,14 +136,10 @@ public class AdsTest extends Host {
     public void offlineTheMainBannerTriesItsFallbackOnceAndStops() throws Exception {
         config(true);
         relaunch(); // the first start stores the config
-        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null); // no network: every banner load fails
+        offline();
         relaunch();
         run(3000);
-        ViewGroup container = window().findViewById(R.id.ad_container);
-        AdView banner = (AdView) container.getChildAt(0);
-        assertEquals("<ADMOB_BANNER_FALLBACK_UNIT_ID>", banner.getAdUnitId());
-        run(3000);
-        assertSame(banner, container.getChildAt(0));
+        assertBannerEndsOn("<ADMOB_BANNER_FALLBACK_UNIT_ID>");
     }
 
     @Test

@@ -3,15 +3,9 @@ package com.alratia.supervpn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertSame;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.net.ConnectivityManager;
-import android.view.ViewGroup;
 
 import com.alratia.supervpn.common.utils.DataStoreUtilsKt;
 import com.alratia.supervpn.vpn.activity.ReportVpnDataActivity;
-import com.google.android.gms.ads.AdView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -77,17 +71,13 @@ public class DisconnectReportTest extends Host {
         System.setProperty("remote.config", config.getPath());
         try {
             connect();
-            shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null); // no network: every banner load fails
+            offline();
             click("connected_view");
             run(500);
             click("ok_view");
             run(SETTLE_MS);
             assertEquals(ReportVpnDataActivity.class, top().getClass());
-            ViewGroup container = top().findViewById(R.id.ad_container);
-            AdView banner = (AdView) container.getChildAt(0);
-            assertEquals("YOUR_REPORT_BANNER_FALLBACK_AD_UNIT_ID", banner.getAdUnitId());
-            run(3000);
-            assertSame(banner, container.getChildAt(0));
+            assertBannerEndsOn("YOUR_REPORT_BANNER_FALLBACK_AD_UNIT_ID");
         } finally {
             System.clearProperty("remote.config");
             DataStoreUtilsKt.putData(DataStoreUtilsKt.getAdConfig(app), "adReportBottomSwitch", false); // the stored ad config outlives a test

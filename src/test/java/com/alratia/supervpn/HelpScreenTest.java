@@ -2,11 +2,7 @@ package com.alratia.supervpn;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.net.ConnectivityManager;
 
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,7 +10,6 @@ import android.view.ViewGroup;
 import com.alratia.supervpn.common.utils.DataStoreUtilsKt;
 import com.alratia.supervpn.vpn.activity.HelpActivity;
 import com.alratia.supervpn.vpn.event.GooglePayResultEvent;
-import com.google.android.gms.ads.AdView;
 
 import org.junit.After;
 import org.junit.Test;
@@ -63,14 +58,10 @@ public class HelpScreenTest extends Host {
 
     @Test
     public void offlineTheBannerTriesItsFallbackOnceAndStops() throws Exception {
-        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null); // no network: every banner load fails
+        offline();
         help(true);
         run(3000);
-        ViewGroup container = top().findViewById(R.id.ad_container);
-        AdView banner = (AdView) container.getChildAt(0);
-        assertEquals("ca-app-pub-XXXXXXXXXXXXXXXX/YOUR_FALLBACK_BANNER_AD_UNIT_ID", banner.getAdUnitId());
-        run(3000);
-        assertSame(banner, container.getChildAt(0));
+        assertBannerEndsOn("ca-app-pub-XXXXXXXXXXXXXXXX/YOUR_FALLBACK_BANNER_AD_UNIT_ID");
     }
 
     private void help(boolean banner) throws Exception {

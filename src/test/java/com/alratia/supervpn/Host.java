@@ -1,5 +1,7 @@
 package com.alratia.supervpn;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -15,6 +17,7 @@ import android.content.pm.ProviderInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.text.Layout;
 import android.view.KeyEvent;
@@ -51,6 +54,7 @@ import java.util.function.Predicate;
 
 import com.alratia.supervpn.common.utils.SpHelper;
 import com.android.billingclient.api.Paid;
+import com.google.android.gms.ads.AdView;
 
 import de.blinkt.openvpn.core.OpenVPNService;
 import de.blinkt.openvpn.core.c_2;
@@ -159,6 +163,20 @@ public abstract class Host {
             start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
         }
         run(SETTLE_MS);
+    }
+
+    /** The device has no network connected from now on (every banner load fails). */
+    protected void offline() {
+        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+    }
+
+    /** The banner on the screen ended on its fallback unit, and no further load replaces it. */
+    protected void assertBannerEndsOn(String fallbackUnit) throws Exception {
+        ViewGroup container = window().findViewById(R.id.ad_container);
+        AdView banner = (AdView) container.getChildAt(0);
+        assertEquals(fallbackUnit, banner.getAdUnitId());
+        run(3000);
+        assertSame(banner, container.getChildAt(0));
     }
 
     /** The activity in front is created anew from its saved state, as after a rotation. */

@@ -1,9 +1,7 @@
-// Stand-in for Firebase datatransport (not served by any registry here): holder of i, and the function type its store callbacks use.
+// Stand-in for Firebase datatransport (not served by any registry here): the function type its store callbacks use.
 package d4;
 
 public final class o_2 {
-    public static final t3.b_2 i = new t3.b_2();
-
     public interface a_2 {
         Object apply(Object input);
     }

@@ -15,7 +15,7 @@ public final class CountingOutputStream extends OutputStream {
 
     @Override // java.io.OutputStream
     public final void write(byte[] bytes) {
-        this.byteCount += (long) bytes.length;
+        this.byteCount += bytes.length;
     }
 
     @Override // java.io.OutputStream
@@ -24,6 +24,6 @@ public final class CountingOutputStream extends OutputStream {
         if (offset < 0 || offset > bytes.length || length < 0 || (offset + length > bytes.length) || offset + length < 0) {
             throw new IndexOutOfBoundsException();
         }
-        this.byteCount += (long) length;
+        this.byteCount += length;
     }
 }

@@ -19,9 +19,9 @@ public final class ValueEncoderContext implements f_2
      */
     public n6.b_2      fieldDescriptor;
 
-    public ValueEncoderContext(final com.google.firebase.encoders.proto.b_2 _protoWriter)
+    public ValueEncoderContext(final com.google.firebase.encoders.proto.b_2 protoWriter)
     {
-        this.protoWriter = _protoWriter;
+        this.protoWriter = protoWriter;
     }
 
     @Override

@@ -1,6 +1,5 @@
 package app.registry;
 
-import a7.l_2;
 import a7.v_2;
 
 import android.content.Context;
@@ -35,7 +34,6 @@ import java.io.IOException;
 import java.io.StringWriter;
 import java.nio.charset.Charset;
 import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.List;
 
 import t3.d_2;
@@ -44,46 +42,40 @@ import t3.g_2;
 import x5.f_2;
 import x5.s_2;
 
-// One shared implementation of several small callbacks; switching_field selects the behaviour.
+// One shared implementation of several small callbacks; kind selects the behaviour.
 public final class TaskDispatcher implements f_2, g_2, o_2.a_2, c7.f_2.a_2, x5.g_2, u6.a_2.a_3, f6.a_2.a_3, d_2, Continuation, SuccessContinuation, OnUserEarnedRewardListener {
     /**
      * Fixed at construction; each interface method reads it differently, and unlisted values fall
      * to that method's default branch.
      */
-    public final int switching_field;
+    public final int kind;
 
-    public TaskDispatcher(int i) {
-        this.switching_field = i;
+    public TaskDispatcher(int kind) {
+        this.kind = kind;
     }
 
     @Override
     public final Object apply(Object input) {
         // Kinds 2 to 5 treat the input as a cursor or a lock failure; 14 and the default encode an
         // object to bytes.
-        int kind = this.switching_field;
-        boolean hasRows = false;
         switch (kind) {
             case 2: {
-                t3.b_2 ignored = o_2.i;
                 Cursor cursor = (Cursor) input;
                 // Reads only the first column of the first row; an empty cursor yields 0.
                 return cursor.moveToNext() ? cursor.getLong(0) : 0L;
             }
             case 3: {
-                t3.b_2 ignored = o_2.i;
                 // Always throws, with the input as the cause; nothing is returned.
                 throw new SynchronizationException("Timed out while trying to acquire the lock.", (Throwable) input);
             }
             case 4: {
-                t3.b_2 ignored = o_2.i;
                 Cursor cursor = (Cursor) input;
                 // True when the cursor has at least one row, otherwise false.
-                return cursor.getCount() > 0 ? true : hasRows;
+                return cursor.getCount() > 0;
             }
             case 5: {
-                t3.b_2 ignored = o_2.i;
                 Cursor cursor = (Cursor) input;
-                ArrayList chunks = new ArrayList();
+                ArrayList<byte[]> chunks = new ArrayList<>();
                 int totalLength = 0;
                 // First pass gathers the blobs and sums their lengths, so the result is allocated
                 // once at its exact size.
@@ -95,10 +87,8 @@ public final class TaskDispatcher implements f_2, g_2, o_2.a_2, c7.f_2.a_2, x5.g
                 // Blobs of 3 and 5 bytes give one 8-byte array in row order; no rows give an empty
                 // array.
                 byte[] result = new byte[totalLength];
-                Iterator it = chunks.iterator();
                 int offset = 0;
-                while (it.hasNext()) {
-                    byte[] chunk = (byte[]) it.next();
+                for (byte[] chunk : chunks) {
                     System.arraycopy(chunk, 0, result, offset, chunk.length);
                     offset += chunk.length;
                 }
@@ -132,7 +122,6 @@ public final class TaskDispatcher implements f_2, g_2, o_2.a_2, c7.f_2.a_2, x5.g
 
     @Override
     public final Object then(Task task) {
-        Object ignored = l_2.c;
         // Ignores the task and always yields 403.
         return 403;
     }
@@ -150,7 +139,6 @@ public final class TaskDispatcher implements f_2, g_2, o_2.a_2, c7.f_2.a_2, x5.g
 
     @Override
     public final String c(Context context) {
-        int kind = this.switching_field;
         // Kind 6 delegates to FirebaseCommonRegistrar.a; every other kind reports the installer
         // package.
         if (kind != 6) {
@@ -167,7 +155,6 @@ public final class TaskDispatcher implements f_2, g_2, o_2.a_2, c7.f_2.a_2, x5.g
 
     @Override
     public final Object d(s_2 container) {
-        int kind = this.switching_field;
         // Kind 0 is Abt, 1 Transport, 2 heartbeat info, 3 Installations, and any other value
         // Storage.
         if (kind == 0) {
@@ -191,10 +178,8 @@ public final class TaskDispatcher implements f_2, g_2, o_2.a_2, c7.f_2.a_2, x5.g
 
     @Override
     public final Object b(JsonReader jsonReader) throws IOException {
-        int kind = this.switching_field;
         // Kind 10 reads one object; keys may come in any order and unknown keys are skipped.
         if (kind == 10) {
-            p6.d_2 ignored = f6.a_2.a;
             jsonReader.beginObject();
             String filename = null;
             byte[] contents = null;
@@ -205,8 +190,8 @@ public final class TaskDispatcher implements f_2, g_2, o_2.a_2, c7.f_2.a_2, x5.g
                         jsonReader.skipValue();
                         continue;
                     }
-                    // Flag 2 is Base64.NO_WRAP, so the text carries no line breaks.
-                    contents = Base64.decode(jsonReader.nextString(), 2);
+                    // NO_WRAP: the text carries no line breaks.
+                    contents = Base64.decode(jsonReader.nextString(), Base64.NO_WRAP);
                     if (contents == null) {
                         throw new NullPointerException("Null contents");
                     }
@@ -232,7 +217,6 @@ public final class TaskDispatcher implements f_2, g_2, o_2.a_2, c7.f_2.a_2, x5.g
             if (kind != 12) {
                 return f6.a_2.a(jsonReader);
             }
-            p6.d_2 ignored = f6.a_2.a;
             n_2.a_2 builder = new n_2.a_2();
             jsonReader.beginObject();
             while (jsonReader.hasNext()) {
@@ -252,7 +236,7 @@ public final class TaskDispatcher implements f_2, g_2, o_2.a_2, c7.f_2.a_2, x5.g
                     case "uuid": {
                         // The uuid arrives Base64 encoded and is stored as a string decoded with
                         // a0.a.
-                        byte[] uuidBytes = Base64.decode(jsonReader.nextString(), 2);
+                        byte[] uuidBytes = Base64.decode(jsonReader.nextString(), Base64.NO_WRAP);
                         builder.d = new String(uuidBytes, a0.a);
                         break;
                     }

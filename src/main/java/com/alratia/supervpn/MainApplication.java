@@ -120,9 +120,8 @@ public final class MainApplication extends Application implements Application.Ac
             // The splash screen shows its own launch ad. The foreground ad also needs canShowAd
             // and the remote switch, which defaults to off.
             if (!(activity instanceof SplashActivity) && canShowAd &&
-                    ((Boolean) DataStoreUtilsKt.getData(DataStoreUtilsKt.getAdConfig(this), "adBackgroundToFrontSwitch", false)).booleanValue()) {
-                Activity activity2 = currentActivity;
-                appOpenAdManager.showAdIfAvailable(activity2);
+                    DataStoreUtilsKt.getData(DataStoreUtilsKt.getAdConfig(this), "adBackgroundToFrontSwitch", false)) {
+                appOpenAdManager.showAdIfAvailable(activity);
             }
         }
     }
@@ -177,16 +176,16 @@ public final class MainApplication extends Application implements Application.Ac
             return canShowAd;
         }
 
-        public final void setCanShowAd(boolean z) {
-            canShowAd = z;
+        public final void setCanShowAd(boolean flag) {
+            canShowAd = flag;
         }
 
         public final boolean isShowingAd() {
             return isShowingAd;
         }
 
-        public static void setShowingAd(boolean z) {
-            isShowingAd = z;
+        public static void setShowingAd(boolean flag) {
+            isShowingAd = flag;
         }
     }
 
@@ -205,16 +204,8 @@ public final class MainApplication extends Application implements Application.Ac
             if (!this.isLoadingAd && !isAdAvailable()) {
                 // Loads only if the launch switch or the foreground switch is on; both default to
                 // off.
-                Boolean b = (Boolean) DataStoreUtilsKt.getData(DataStoreUtilsKt.getAdConfig(MainApplication.this), "adLaunchSwitch", false);
-                if (b.booleanValue()) {
-                    b = true;
-                } else {
-                    Boolean bool = (Boolean) DataStoreUtilsKt.getData(DataStoreUtilsKt.getAdConfig(MainApplication.this), "adBackgroundToFrontSwitch", false);
-                    if (bool.booleanValue()) {
-                        b = true;
-                    }
-                }
-                if (((Boolean) b).booleanValue()) {
+                if (DataStoreUtilsKt.getData(DataStoreUtilsKt.getAdConfig(MainApplication.this), "adLaunchSwitch", false)
+                        || DataStoreUtilsKt.getData(DataStoreUtilsKt.getAdConfig(MainApplication.this), "adBackgroundToFrontSwitch", false)) {
                     SpHelper helper = SpHelper.INSTANCE;
                     boolean isVip = false;
                     // isVip is read only when the key exists. VIP users never trigger a load.
@@ -224,9 +215,9 @@ public final class MainApplication extends Application implements Application.Ac
                     }
                     if (!isVip) {
                         this.isLoadingAd = true;
-                        AdRequest build = new AdRequest.Builder().build();
+                        AdRequest adRequest = new AdRequest.Builder().build();
                         // After a failed load the other ad unit is requested
-                        AppOpenAd.load(context, isLoadFailed() ? "ca-app-pub-0000000000000000/0000000001" : "ca-app-pub-0000000000000000/0000000002", build, 1, new AppOpenAd.AppOpenAdLoadCallback() {
+                        AppOpenAd.load(context, isLoadFailed() ? "ca-app-pub-0000000000000000/0000000001" : "ca-app-pub-0000000000000000/0000000002", adRequest, 1, new AppOpenAd.AppOpenAdLoadCallback() {
                             @Override 
                             public void onAdFailedToLoad(LoadAdError loadAdError) {
                                 AppOpenAdManager.this.isLoadingAd = false;
@@ -235,9 +226,8 @@ public final class MainApplication extends Application implements Application.Ac
                                 // later successful load does not clear it. Once a load fails,
                                 // every later request from this manager uses the other unit.
                                 AppOpenAdManager.this.setLoadFailed(true);
-                                MainApplication.OnLoadAdListener onLoadAdListener2 = onLoadAdListener;
-                                if (onLoadAdListener2 != null) {
-                                    onLoadAdListener2.onAdLoadFailed();
+                                if (onLoadAdListener != null) {
+                                    onLoadAdListener.onAdLoadFailed();
                                 }
                             }
 
@@ -248,9 +238,8 @@ public final class MainApplication extends Application implements Application.Ac
                                 // This is the start of the 4-hour freshness window.
                                 AppOpenAdManager.this.loadTime = new Date().getTime();
                                 LogUtil.INSTANCE.d("tag_ad", "onAdLoaded.");
-                                MainApplication.OnLoadAdListener onLoadAdListener2 = onLoadAdListener;
-                                if (onLoadAdListener2 != null) {
-                                    onLoadAdListener2.onAdLoaded();
+                                if (onLoadAdListener != null) {
+                                    onLoadAdListener.onAdLoaded();
                                 }
                             }
                         });
@@ -265,9 +254,9 @@ public final class MainApplication extends Application implements Application.Ac
             return this.appOpenAd != null && wasLoadTimeLessThanNHoursAgo(4);
         }
 
-        private boolean wasLoadTimeLessThanNHoursAgo(long j) {
-            // 3,600,000 ms is one hour, so j = 4 gives a 14,400,000 ms window.
-            return new Date().getTime() - this.loadTime < 3600000 * j;
+        private boolean wasLoadTimeLessThanNHoursAgo(long numHours) {
+            // 3,600,000 ms is one hour, so numHours = 4 gives a 14,400,000 ms window.
+            return new Date().getTime() - this.loadTime < 3600000 * numHours;
         }
 
         public final boolean isLoadFailed() {
@@ -293,18 +282,17 @@ public final class MainApplication extends Application implements Application.Ac
                 LogUtil.INSTANCE.d("tag_ad", "The app open ad is already showing.");
                 return;
             }
-            boolean z = activity instanceof SplashActivity;
             long currentTimeMillis = System.currentTimeMillis();
             // Intervals are in seconds, last-show times in milliseconds
-            if (z) {
+            if (activity instanceof SplashActivity) {
                 // Example: the last show was 90,000 ms ago, which is 90 s. With an interval of 120
                 // the ad is skipped. With the default interval of 0 nothing is blocked.
-                if ((currentTimeMillis - ((Number) DataStoreUtilsKt.getData(DataStoreUtilsKt.getAdConfig(MainApplication.this), "adLaunchLastShow", 0L)).longValue()) / 1000 < ((Number) DataStoreUtilsKt.getData(DataStoreUtilsKt.getAdConfig(MainApplication.this), "adLaunchInterval", 0)).intValue()) {
+                if ((currentTimeMillis - DataStoreUtilsKt.getData(DataStoreUtilsKt.getAdConfig(MainApplication.this), "adLaunchLastShow", 0L)) / 1000 < DataStoreUtilsKt.getData(DataStoreUtilsKt.getAdConfig(MainApplication.this), "adLaunchInterval", 0)) {
                     LogUtil.INSTANCE.d("tag_ad", "reach interval limit.");
                     onShowAdCompleteListener.onShowAdComplete();
                     return;
                 }
-            } else if ((currentTimeMillis - ((Number) DataStoreUtilsKt.getData(DataStoreUtilsKt.getAdConfig(MainApplication.this), "adBackgroundToFrontLastShow", 0L)).longValue()) / 1000 < ((Number) DataStoreUtilsKt.getData(DataStoreUtilsKt.getAdConfig(MainApplication.this), "adBackgroundToFrontInterval", 0)).intValue()) {
+            } else if ((currentTimeMillis - DataStoreUtilsKt.getData(DataStoreUtilsKt.getAdConfig(MainApplication.this), "adBackgroundToFrontLastShow", 0L)) / 1000 < DataStoreUtilsKt.getData(DataStoreUtilsKt.getAdConfig(MainApplication.this), "adBackgroundToFrontInterval", 0)) {
                 LogUtil.INSTANCE.d("tag_ad", "reach interval limit.");
                 onShowAdCompleteListener.onShowAdComplete();
                 return;
@@ -318,11 +306,9 @@ public final class MainApplication extends Application implements Application.Ac
                 return;
             }
             LogUtil.INSTANCE.d("tag_ad", "Will show ad.");
-            AppOpenAd appOpenAd = this.appOpenAd;
-            Objects.requireNonNull(appOpenAd);
             // The callback is set before show() so no event is missed. Each path clears the ad,
             // because an app-open ad is shown only once.
-            appOpenAd.setFullScreenContentCallback(new FullScreenContentCallback() { 
+            this.appOpenAd.setFullScreenContentCallback(new FullScreenContentCallback() { 
                 @Override 
                 public void onAdFailedToShowFullScreenContent(AdError adError) {
                     AppOpenAdManager.this.appOpenAd = null;
@@ -347,17 +333,15 @@ public final class MainApplication extends Application implements Application.Ac
                     // The interval clock starts only on an actual display, so a failed show does
                     // not delay the next try.
                     if (activity instanceof SplashActivity) {
-                        DataStoreUtilsKt.putData(DataStoreUtilsKt.getAdConfig(MainApplication.this), "adLaunchLastShow", Long.valueOf(System.currentTimeMillis()));
+                        DataStoreUtilsKt.putData(DataStoreUtilsKt.getAdConfig(MainApplication.this), "adLaunchLastShow", System.currentTimeMillis());
                     } else {
-                        DataStoreUtilsKt.putData(DataStoreUtilsKt.getAdConfig(MainApplication.this), "adBackgroundToFrontLastShow", Long.valueOf(System.currentTimeMillis()));
+                        DataStoreUtilsKt.putData(DataStoreUtilsKt.getAdConfig(MainApplication.this), "adBackgroundToFrontLastShow", System.currentTimeMillis());
                     }
                 }
             });
             // Set before show() so onActivityStarted ignores the ad's own activity.
             Companion.setShowingAd(true);
-            AppOpenAd appOpenAd2 = this.appOpenAd;
-            Objects.requireNonNull(appOpenAd2);
-            appOpenAd2.show(activity);
+            this.appOpenAd.show(activity);
         }
     }
 }

@@ -2,7 +2,6 @@ package com.alratia.supervpn;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Handler;
 import android.os.Message;
 
 import androidx.datastore.core.DataStore;
@@ -53,13 +52,13 @@ public final class SplashActivity extends BaseActivity {
    * Stores the remote "ad_config" JSON field by field. It does nothing if the fetch failed or the
    * value is empty.
    */
-  private static final void handleAdConfigComplete$lambda$1(FirebaseRemoteConfig remoteConfig, SplashActivity splashActivity, Task task) {
+  private static final void handleAdConfigComplete(FirebaseRemoteConfig remoteConfig, SplashActivity splashActivity, Task task) {
     if (task.isSuccessful()) {
       try {
         String adConfigJson = remoteConfig.getString("ad_config");
         // An empty value keeps the stored settings as they are, instead of resetting them all to
         // their defaults.
-        if (adConfigJson.length() == 0 ? true : false)
+        if (adConfigJson.length() == 0)
           return;
         LogUtil.INSTANCE.d("tag_ad", adConfigJson);
         JSONObject json = new JSONObject(adConfigJson);
@@ -89,7 +88,6 @@ public final class SplashActivity extends BaseActivity {
         DataStoreUtilsKt.putData(adConfig, "adStartVPNInterval", startVpnInterval);
         int stopVpnInterval = json.optInt("adStopVPNInterval", 0);
         DataStoreUtilsKt.putData(adConfig, "adStopVPNInterval", stopVpnInterval);
-        return;
       } catch (Exception exception) {
         exception.printStackTrace();
       }
@@ -119,7 +117,7 @@ public final class SplashActivity extends BaseActivity {
   private final void getAdConfig() {
     FirebaseRemoteConfig remoteConfig = FirebaseRemoteConfig.getInstance();
     // The listener is scoped to this activity, so the Tasks API drops it when the activity stops.
-    remoteConfig.fetchAndActivate().addOnCompleteListener(this, task -> handleAdConfigComplete$lambda$1(remoteConfig, this, task));
+    remoteConfig.fetchAndActivate().addOnCompleteListener(this, task -> handleAdConfigComplete(remoteConfig, this, task));
   }
 
   public final void gotoMapPage() {
@@ -171,12 +169,12 @@ public final class SplashActivity extends BaseActivity {
   }
 
   public final void openMainActivity() {
-    startActivity(new Intent(this, com.alratia.supervpn.MainActivity.class));
+    startActivity(new Intent(this, MainActivity.class));
     finish();
   }
 
   public final void openPrivacyActivity() {
-    startActivity(new Intent(this, com.alratia.supervpn.PrivacyActivity.class));
+    startActivity(new Intent(this, PrivacyActivity.class));
     finish();
   }
 
@@ -190,20 +188,17 @@ public final class SplashActivity extends BaseActivity {
    */
   public final void loadAd() {
     if (SpHelper.INSTANCE.find("agreePrivacy")) {
-      Handler handler = this.weekHandler;
-      if (handler != null)
-        handler.removeMessages(this.MESSAGE_OPEN_LOCATION_PAGE);
-      handler = this.weekHandler;
-      if (handler != null)
-        handler.sendEmptyMessageDelayed(this.MESSAGE_OPEN_LOCATION_PAGE, this.TIME_DELAY_OPEN_MAIN_PAGE);
+      if (this.weekHandler != null) {
+        this.weekHandler.removeMessages(this.MESSAGE_OPEN_LOCATION_PAGE);
+        this.weekHandler.sendEmptyMessageDelayed(this.MESSAGE_OPEN_LOCATION_PAGE, this.TIME_DELAY_OPEN_MAIN_PAGE);
+      }
       // If a load fails, it is retried once after 1000 ms. The retry calls loadAd again, which
       // restarts the 3000 ms fallback from that moment.
       MainApplication.Companion.instance().loadAd(this, new MainApplication.OnLoadAdListener() {
         public void onAdLoadFailed() {
           if (!SplashActivity.this.getReload()) {
-            Handler handler = SplashActivity.this.weekHandler;
-            if (handler != null)
-              handler.postDelayed(new Runnable() {
+            if (SplashActivity.this.weekHandler != null)
+              SplashActivity.this.weekHandler.postDelayed(new Runnable() {
                 public void run() {
                   SplashActivity.this.setReload(true);
                   SplashActivity.this.loadAd();
@@ -214,11 +209,9 @@ public final class SplashActivity extends BaseActivity {
 
         public void onAdLoaded() {
           SplashActivity.this.setAdLoaded(true);
-          Handler handler = SplashActivity.this.weekHandler;
-          if (handler != null)
-            handler.removeMessages(SplashActivity.this.getMESSAGE_OPEN_LOCATION_PAGE());
-          MainApplication.Companion companion = MainApplication.Companion;
-          companion.instance().showAdIfAvailable(SplashActivity.this, new MainApplication.OnShowAdCompleteListener() {
+          if (SplashActivity.this.weekHandler != null)
+            SplashActivity.this.weekHandler.removeMessages(SplashActivity.this.getMESSAGE_OPEN_LOCATION_PAGE());
+          MainApplication.Companion.instance().showAdIfAvailable(SplashActivity.this, new MainApplication.OnShowAdCompleteListener() {
             public void onShowAdComplete() {
               // The activity may already be finishing or destroyed when the ad closes. Skipping
               // here avoids starting the main page twice.
@@ -226,17 +219,15 @@ public final class SplashActivity extends BaseActivity {
                 SplashActivity.this.openMainActivity();
             }
           });
-          companion.instance().resetParams();
+          MainApplication.Companion.instance().resetParams();
         }
       });
     } else {
       // Without agreement, the privacy page opens after 1000 ms.
-      Handler handler = this.weekHandler;
-      if (handler != null)
-        handler.removeMessages(this.MESSAGE_OPEN_LOCATION_PAGE);
-      handler = this.weekHandler;
-      if (handler != null)
-        handler.sendEmptyMessageDelayed(this.MESSAGE_OPEN_LOCATION_PAGE, this.TIME_DELAY_OPEN_PRIVACY_PAGE);
+      if (this.weekHandler != null) {
+        this.weekHandler.removeMessages(this.MESSAGE_OPEN_LOCATION_PAGE);
+        this.weekHandler.sendEmptyMessageDelayed(this.MESSAGE_OPEN_LOCATION_PAGE, this.TIME_DELAY_OPEN_PRIVACY_PAGE);
+      }
     }
   }
 }

@@ -40,7 +40,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/** Issue 19: the pieces under app/, called the way the Firebase internals call them, on real input. */
+/** The pieces under app/, called the way the Firebase internals call them, on real input. */
 @RunWith(RobolectricTestRunner.class)
 public class AppPiecesTest {
     private final Context context = RuntimeEnvironment.getApplication();

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowVpnService;
 import java.io.File;
 import java.nio.file.Files;
 
-/** Issue 18: ads behind the stored ad config; a shown full-screen ad leaves its last-show time. */
+/** Ads behind the stored ad config; a shown full-screen ad leaves its last-show time. */
 public class AdsTest extends Host {
     private static final String[] SHOWN = {"adLaunchLastShow", "adBackgroundToFrontLastShow", "adStartVPNLastShow", "adStopVPNLastShow"};
 

@@ -31,7 +31,7 @@ import java.time.Duration;
 
 import stubs.api.ApiServer;
 
-/** Issue 10: connect to a VPN server from the main screen. */
+/** Connect to a VPN server from the main screen. */
 public class ConnectTest extends Host {
 
     @Before

@@ -17,7 +17,7 @@ import java.time.Duration;
 
 import stubs.api.ApiServer;
 
-/** Issue 12: disconnect on confirm, the traffic report to the API, and the report screen. */
+/** Disconnect on confirm, the traffic report to the API, and the report screen. */
 public class DisconnectReportTest extends Host {
 
     @Before

@@ -16,7 +16,7 @@ import java.time.Duration;
 
 import stubs.api.ApiServer;
 
-/** Issue 11: the heartbeat service while connected (the API's ping interval is 30 s). */
+/** The heartbeat service while connected (the API's ping interval is 30 s). */
 public class HeartbeatTest extends Host {
 
     @Before

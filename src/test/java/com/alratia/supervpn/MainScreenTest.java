@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Issue 8: the main screen's top bar, drawer and status. */
+/** The main screen's top bar, drawer and status. */
 public class MainScreenTest extends Host {
 
     @Before

@@ -16,7 +16,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Issue 9: on start the main screen fetches the servers, pings each, sorts them by delay and offers the fastest. */
+/** On start the main screen fetches the servers, pings each, sorts them by delay and offers the fastest. */
 public class ServerListOnStartTest extends Host {
 
     @Before

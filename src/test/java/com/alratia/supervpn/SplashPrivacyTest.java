@@ -22,7 +22,7 @@ import org.junit.Test;
 import java.io.File;
 import java.nio.file.Files;
 
-/** Issue 7: splash, privacy consent and the stored ad config. */
+/** Splash, privacy consent and the stored ad config. */
 public class SplashPrivacyTest extends Host {
 
     private DataStore<Preferences> adConfig;

@@ -16,7 +16,7 @@ import com.alratia.supervpn.vpn.activity.WebActivity;
 import org.junit.Before;
 import org.junit.Test;
 
-/** Issue 15: the web screen. */
+/** The web screen. */
 public class WebScreenTest extends Host {
 
     private String title() {

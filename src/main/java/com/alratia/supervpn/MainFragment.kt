@@ -1431,9 +1431,7 @@ class MainFragment : Fragment(), View.OnClickListener, ChangeServer {
             return "999999999"
         }
         val process = Runtime.getRuntime().exec(arrayOf("ping", "-c", count.toString(), host))
-        val `is` = process.inputStream
-        val isr = InputStreamReader(`is`)
-        val bis = BufferedReader(isr)
+        val bis = BufferedReader(InputStreamReader(process.inputStream))
         var speed = ""
         // Parses standard ping output. The loss line "1 packets transmitted, 1 received, 0% packet
         // loss" gives "0%": the start skips "received, " (10 chars) and the end includes the '%'.
@@ -1480,10 +1478,8 @@ class MainFragment : Fragment(), View.OnClickListener, ChangeServer {
                         return 999999
                     }
 
-                    var netSpeed: String = info.netSpeed ?: "999999"
-                    var time = netSpeed.toIntOrNull() ?: 999999
-
-                    return time
+                    val netSpeed: String = info.netSpeed ?: "999999"
+                    return netSpeed.toIntOrNull() ?: 999999
                 }
 
                 val list = params[0]
@@ -1491,9 +1487,7 @@ class MainFragment : Fragment(), View.OnClickListener, ChangeServer {
                     val comparator = Comparator<ServerInfo> { info1, info2 ->
                         getTime(info1).compareTo(getTime(info2))
                     }
-                    if (list.size > 1) {
-                        list.sortWith(comparator)
-                    }
+                    list.sortWith(comparator)
                 }
 
                 return params[0]
@@ -1521,7 +1515,6 @@ class MainFragment : Fragment(), View.OnClickListener, ChangeServer {
                         } else {
                             result[i].setChecked(false)
                         }
-                        result[i] = result[i]
                     }
                 }
                 // This runs even when the result is null or empty, and the stored list is replaced

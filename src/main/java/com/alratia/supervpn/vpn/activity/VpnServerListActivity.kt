@@ -117,8 +117,7 @@ class VpnServerListActivity : BaseActivity(), ViewPager.OnPageChangeListener {
             tabTitle1.setTextColor(getColor(R.color.color_FFEDE4F5))
         }
 
-        val pagePosition = position
-        val fragmentWeakRef = adapter.fragmentRefs.get(pagePosition, null)
+        val fragmentWeakRef = adapter.fragmentRefs.get(position, null)
         if (fragmentWeakRef != null) {
             val fragment = fragmentWeakRef.get()
         }

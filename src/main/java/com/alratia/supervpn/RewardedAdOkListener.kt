@@ -1,7 +1,6 @@
 package com.alratia.supervpn
 
 import com.google.android.gms.ads.OnUserEarnedRewardListener
-import com.google.android.gms.ads.rewarded.RewardItem
 import com.alratia.supervpn.common.base.ui.dialog.CommonDialog
 
 /**
@@ -11,17 +10,13 @@ class RewardedAdOkListener(private val mainFragment: MainFragment): CommonDialog
 
     override fun onClick() {
         if (mainFragment.rewardedAd != null) {
-            if (mainFragment.rewardedAd != null) {
-                // Set before show so that dismissal triggers startVpn.
-                mainFragment.rewardedAd!!.fullScreenContentCallback =
-                    RewardedFullScreenCallback(mainFragment)
-            }
+            // Set before show so that dismissal triggers startVpn.
+            mainFragment.rewardedAd!!.fullScreenContentCallback =
+                RewardedFullScreenCallback(mainFragment)
                 mainFragment.rewardedAd?.show(
                     mainFragment.requireActivity(),
                     OnUserEarnedRewardListener {
                         //奖励不做处理
-                        fun onUserEarnedReward(rewardItem: RewardItem) {
-                        }
                     }
                 )
         }else{

@@ -4,8 +4,6 @@ import android.text.TextUtils;
 
 import java.util.UUID;
 
-import kotlin.text.StringsKt;
-
 /**
  * 获取Android设备唯一标识，将UUID保存在SharePerference中
  */
@@ -57,7 +55,7 @@ public final class DeviceIdUtil {
      */
     public final void destroy() {
         if (uuid != null) {
-            uuid = (UUID) null;
+            uuid = null;
         }
     }
 
@@ -78,8 +76,7 @@ public final class DeviceIdUtil {
             boolean result = true;
 
             try {
-                String it = str;
-                if (TextUtils.isEmpty(it)) {
+                if (TextUtils.isEmpty(str)) {
                     return true;
                 }
 
@@ -101,8 +98,7 @@ public final class DeviceIdUtil {
                         for (int i = 0; i < 10; i++) {
                             String t = String.valueOf(i);
                             String badSnUUid = t + t + t + t + t + t;
-                            boolean badByContains = StringsKt.contains(str, badSnUUid, false);
-                            if (badByContains) {
+                            if (str.contains(badSnUUid)) {
                                 result = true;
                                 break;
                             }

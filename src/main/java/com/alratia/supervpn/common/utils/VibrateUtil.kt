@@ -11,12 +11,12 @@ object VibrateUtil {
         val vibrator: Vibrator
         // VibratorManager exists from API 31. Below 26 VibrationEffect is unavailable, so the
         // legacy 500 ms call is used.
-        if (Build.VERSION.SDK_INT >= 31) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             vibrator =
                 (context.getSystemService(Context.VIBRATOR_MANAGER_SERVICE) as VibratorManager).defaultVibrator
         } else {
             vibrator = context.getSystemService(Context.VIBRATOR_SERVICE) as Vibrator
-            if (Build.VERSION.SDK_INT < 26) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                 vibrator.vibrate(500)
                 return
             }

@@ -155,12 +155,12 @@ class HttpClientManager private constructor() {
      * Gson, so any type arguments of T are not used when parsing.
      */
     inline fun <reified T, D> doPost(url: String, obj: D, resultCallback: ResultCallback<T>) {
-        val builderGet = Request.Builder()
+        val builder = Request.Builder()
             .url(url)
         val body = RequestBody.create(JSON_TYPE, Gson().toJson(obj))
-        builderGet.post(body)
-        val requestGet = builderGet.build()
-        httpClient.newCall(requestGet).enqueue(object : Callback {
+        builder.post(body)
+        val request = builder.build()
+        httpClient.newCall(request).enqueue(object : Callback {
 
             override fun onFailure(call: Call, e: IOException) {
                 hanler.post {
@@ -228,12 +228,12 @@ class HttpClientManager private constructor() {
      * This behaves like doPost, but the JSON body is sent with PUT.
      */
     inline fun <reified T, D> doPut(url: String, obj: D, resultCallback: ResultCallback<T>) {
-        val builderGet = Request.Builder()
+        val builder = Request.Builder()
             .url(url)
         val body = RequestBody.create(JSON_TYPE, Gson().toJson(obj))
-        builderGet.put(body)
-        val requestGet = builderGet.build()
-        httpClient.newCall(requestGet).enqueue(object : Callback {
+        builder.put(body)
+        val request = builder.build()
+        httpClient.newCall(request).enqueue(object : Callback {
 
             override fun onFailure(call: Call, e: IOException) {
                 hanler.post {

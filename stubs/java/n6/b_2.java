@@ -1,4 +1,5 @@
-// Stand-in for Firebase encoders (not served by any registry here): FieldDescriptor, a field's name and protobuf field number.
+// Stand-in for Firebase encoders (the served FieldDescriptor has no constructor and keeps no field number): FieldDescriptor, a
+// field's name and protobuf field number.
 package n6;
 
 public final class b_2 {

@@ -1,4 +1,5 @@
-// Stand-in for Firebase encoders (not served by any registry here): ObjectEncoder, writes a value's fields into a context.
+// Stand-in for Firebase encoders (the served ObjectEncoder writes into an ObjectEncoderContext, which this writer is not):
+// ObjectEncoder, writes a value's fields into a context.
 package n6;
 
 import java.io.IOException;

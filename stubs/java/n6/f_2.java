@@ -1,4 +1,5 @@
-// Stand-in for Firebase encoders (not served by any registry here): ValueEncoderContext, takes one string or boolean value.
+// Stand-in for Firebase encoders (the served one also takes ints, longs, floats, doubles and bytes): ValueEncoderContext, takes
+// one string or boolean value.
 package n6;
 
 import java.io.IOException;

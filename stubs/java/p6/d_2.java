@@ -1,6 +1,5 @@
-// Stand-in for Firebase encoders (not served by any registry here): JSON encoder. Strings, numbers, booleans and null as
-// themselves, byte arrays as Base64 (no wrap), collections as arrays, any other object as an
-// object of its public fields.
+// Stand-in for Firebase encoders (the served JSON encoder is package-private): JSON encoder. Strings, numbers, booleans and null
+// as themselves, byte arrays as Base64 (no wrap), collections as arrays, any other object as an object of its public fields.
 package p6;
 
 import android.util.Base64;

@@ -1,6 +1,7 @@
 package app.encoding;
 
 import com.google.firebase.encoders.EncodingException;
+import com.google.firebase.encoders.ValueEncoder;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -9,7 +10,7 @@ import java.util.Map;
 
 public final class ProtoDataEncoder {
     public final Map<Class<?>, n6.c_2<?>> objectEncoders;
-    public final Map<Class<?>, n6.e<?>> valueEncoders;
+    public final Map<Class<?>, ValueEncoder<?>> valueEncoders;
     public final n6.c_2<Object> fallbackEncoder;
 
     /**

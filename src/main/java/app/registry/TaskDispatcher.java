@@ -9,6 +9,8 @@ import android.util.JsonReader;
 
 import app.encoding.ProtoDataEncoder;
 
+import com.google.android.datatransport.Transformer;
+import com.google.android.datatransport.TransportScheduleCallback;
 import com.google.android.datatransport.runtime.synchronization.SynchronizationException;
 import com.google.android.gms.ads.OnUserEarnedRewardListener;
 import com.google.android.gms.ads.rewarded.RewardItem;
@@ -36,14 +38,11 @@ import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.List;
 
-import t3.d_2;
-import t3.g_2;
-
 import x5.f_2;
 import x5.s_2;
 
 // One shared implementation of several small callbacks; kind selects the behaviour.
-public final class TaskDispatcher implements f_2, g_2, o_2.a_2, c7.f_2.a_2, x5.g_2, u6.a_2.a_3, f6.a_2.a_3, d_2, Continuation, SuccessContinuation, OnUserEarnedRewardListener {
+public final class TaskDispatcher implements f_2, TransportScheduleCallback, o_2.a_2, c7.f_2.a_2, x5.g_2, u6.a_2.a_3, f6.a_2.a_3, Transformer, Continuation, SuccessContinuation, OnUserEarnedRewardListener {
     /**
      * Fixed at construction; each interface method reads it differently, and unlisted values fall
      * to that method's default branch.
@@ -150,7 +149,7 @@ public final class TaskDispatcher implements f_2, g_2, o_2.a_2, c7.f_2.a_2, x5.g
     }
 
     @Override
-    public final void f(Exception e) {
+    public final void onSchedule(Exception e) {
     }
 
     @Override

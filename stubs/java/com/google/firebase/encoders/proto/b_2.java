@@ -1,6 +1,6 @@
-// Stand-in for Firebase encoders (not served by any registry here): protobuf writer. Each value
-// goes out as a field tagged with the descriptor's number: varint for ints, longs and booleans,
-// length-delimited for strings, bytes and objects (through their registered ObjectEncoder).
+// Stand-in for Firebase encoders (the served protobuf writer is package-private): protobuf writer. Each value goes out as a field
+// tagged with the descriptor's number: varint for ints, longs and booleans, length-delimited for strings, bytes and objects
+// (through their registered ObjectEncoder).
 package com.google.firebase.encoders.proto;
 
 import java.io.ByteArrayOutputStream;
@@ -9,16 +9,17 @@ import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
 
+import com.google.firebase.encoders.ValueEncoder;
+
 import n6.c_2;
-import n6.e;
 
 public final class b_2 {
     private final OutputStream out;
     private final Map<Class<?>, c_2<?>> objectEncoders;
-    private final Map<Class<?>, e<?>> valueEncoders;
+    private final Map<Class<?>, ValueEncoder<?>> valueEncoders;
     private final c_2<Object> fallbackEncoder;
 
-    public b_2(OutputStream out, Map<Class<?>, c_2<?>> objectEncoders, Map<Class<?>, e<?>> valueEncoders, c_2<Object> fallbackEncoder) {
+    public b_2(OutputStream out, Map<Class<?>, c_2<?>> objectEncoders, Map<Class<?>, ValueEncoder<?>> valueEncoders, c_2<Object> fallbackEncoder) {
         this.out = out;
         this.objectEncoders = objectEncoders;
         this.valueEncoders = valueEncoders;

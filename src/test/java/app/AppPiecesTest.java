@@ -19,9 +19,14 @@ import app.registry.ProviderHolder;
 import app.registry.TaskDispatcher;
 
 import com.google.android.datatransport.runtime.synchronization.SynchronizationException;
+import com.google.firebase.components.Component;
+import com.google.firebase.components.ComponentContainer;
+import com.google.firebase.components.Qualified;
 import com.google.firebase.datatransport.TransportRegistrar;
 import com.google.firebase.encoders.EncodingException;
 import com.google.firebase.encoders.proto.b_2;
+import com.google.firebase.inject.Deferred;
+import com.google.firebase.inject.Provider;
 import com.google.firebase.storage.StorageRegistrar;
 
 import org.junit.Test;
@@ -39,11 +44,38 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 /** The pieces under app/, called the way the Firebase internals call them, on real input. */
 @RunWith(RobolectricTestRunner.class)
 public class AppPiecesTest {
     private final Context context = RuntimeEnvironment.getApplication();
+
+    /** Hands out the components it was given, one per class; a set holds the one of its class. */
+    private static final class Container implements ComponentContainer {
+        private final Map<Qualified<?>, Object> components = new HashMap<>();
+
+        Container(Map<Class<?>, Object> byClass) {
+            byClass.forEach((type, component) -> components.put(Qualified.unqualified(type), component));
+        }
+
+        @SuppressWarnings("unchecked")
+        @Override
+        public <T> Provider<T> getProvider(Qualified<T> type) {
+            return () -> (T) components.get(type);
+        }
+
+        @Override
+        public <T> Deferred<T> getDeferred(Qualified<T> type) {
+            throw new UnsupportedOperationException();
+        }
+
+        @SuppressWarnings("unchecked")
+        @Override
+        public <T> Provider<Set<T>> setOfProvider(Qualified<T> type) {
+            return () -> components.containsKey(type) ? Set.of((T) components.get(type)) : Set.of();
+        }
+    }
 
     private static Object apply(int kind, Object input) {
         return new TaskDispatcher(kind).apply(input);
@@ -148,19 +180,19 @@ public class AppPiecesTest {
         };
         s6.d_2 consumer = new s6.d_2() {
         };
-        x5.s_2 container = new x5.s_2(Map.of(Context.class, context, s5.a_2.class, analytics, o5.d_2.class, new o5.d_2("[DEFAULT]"),
+        ComponentContainer container = new Container(Map.of(Context.class, context, s5.a_2.class, analytics, o5.d_2.class, new o5.d_2("[DEFAULT]"),
                 s6.d_2.class, consumer, c7.g_2.class, userAgent));
-        ProviderHolder abt = (ProviderHolder) new TaskDispatcher(0).d(container);
+        ProviderHolder abt = (ProviderHolder) new TaskDispatcher(0).create(container);
         assertSame(analytics, abt.provider.get());
-        assertSame(context, ((TransportRegistrar) new TaskDispatcher(1).d(container)).context);
-        com.google.firebase.heartbeatinfo.a_2 heartbeat = (com.google.firebase.heartbeatinfo.a_2) new TaskDispatcher(2).d(container);
+        assertSame(context, ((TransportRegistrar) new TaskDispatcher(1).create(container)).context);
+        com.google.firebase.heartbeatinfo.a_2 heartbeat = (com.google.firebase.heartbeatinfo.a_2) new TaskDispatcher(2).create(container);
         assertEquals("[DEFAULT]", heartbeat.persistenceKey);
-        assertEquals(java.util.Set.of(consumer), heartbeat.consumers);
+        assertEquals(Set.of(consumer), heartbeat.consumers);
         assertSame(userAgent, heartbeat.userAgentProvider.get());
-        assertSame(context, ((com.google.firebase.installations.FirebaseInstallationsRegistrar) new TaskDispatcher(3).d(container)).context);
-        assertSame(context, ((StorageRegistrar) new TaskDispatcher(4).d(container)).context);
-        List<Object> components = List.of(abt);
-        assertSame(components, new TaskDispatcher(0).a(() -> components));
+        assertSame(context, ((com.google.firebase.installations.FirebaseInstallationsRegistrar) new TaskDispatcher(3).create(container)).context);
+        assertSame(context, ((StorageRegistrar) new TaskDispatcher(4).create(container)).context);
+        List<Component<?>> components = new ArrayList<>();
+        assertSame(components, new TaskDispatcher(0).processRegistrar(() -> components));
 
         assertEquals(String.valueOf(context.getApplicationInfo().targetSdkVersion), new TaskDispatcher(6).c(context));
         assertEquals("", new TaskDispatcher(7).c(context));

@@ -2,16 +2,18 @@ package app.registry;
 
 import android.content.Context;
 
+import com.google.firebase.inject.Provider;
+
 import java.util.HashMap;
 
 public final class ProviderHolder {
-    public final u6.b_2<s5.a_2> provider;
+    public final Provider<s5.a_2> provider;
     /**
      * The context argument is not stored; only the provider is kept.
      */
     public final HashMap entries = new HashMap();
 
-    public ProviderHolder(Context context, u6.b_2<s5.a_2> provider) {
+    public ProviderHolder(Context context, Provider<s5.a_2> provider) {
         this.provider = provider;
     }
 }

@@ -20,8 +20,13 @@ import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 import com.google.firebase.FirebaseCommonRegistrar;
 import com.google.firebase.abt.component.AbtRegistrar;
+import com.google.firebase.components.ComponentContainer;
+import com.google.firebase.components.ComponentFactory;
 import com.google.firebase.components.ComponentRegistrar;
+import com.google.firebase.components.ComponentRegistrarProcessor;
 import com.google.firebase.datatransport.TransportRegistrar;
+import com.google.firebase.inject.Deferred;
+import com.google.firebase.inject.Provider;
 import com.google.firebase.installations.FirebaseInstallationsRegistrar;
 import com.google.firebase.storage.StorageRegistrar;
 import com.alratia.supervpn.MainFragment;
@@ -38,11 +43,8 @@ import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.List;
 
-import x5.f_2;
-import x5.s_2;
-
 // One shared implementation of several small callbacks; kind selects the behaviour.
-public final class TaskDispatcher implements f_2, TransportScheduleCallback, o_2.a_2, c7.f_2.a_2, x5.g_2, u6.a_2.a_3, f6.a_2.a_3, Transformer, Continuation, SuccessContinuation, OnUserEarnedRewardListener {
+public final class TaskDispatcher implements ComponentFactory, TransportScheduleCallback, o_2.a_2, c7.f_2.a_2, ComponentRegistrarProcessor, Deferred.DeferredHandler, f6.a_2.a_3, Transformer, Continuation, SuccessContinuation, OnUserEarnedRewardListener {
     /**
      * Fixed at construction; each interface method reads it differently, and unlisted values fall
      * to that method's default branch.
@@ -132,7 +134,7 @@ public final class TaskDispatcher implements f_2, TransportScheduleCallback, o_2
     }
 
     @Override
-    public final List a(ComponentRegistrar componentRegistrar) {
+    public final List processRegistrar(ComponentRegistrar componentRegistrar) {
         return componentRegistrar.getComponents();
     }
 
@@ -153,7 +155,7 @@ public final class TaskDispatcher implements f_2, TransportScheduleCallback, o_2
     }
 
     @Override
-    public final Object d(s_2 container) {
+    public final Object create(ComponentContainer container) {
         // Kind 0 is Abt, 1 Transport, 2 heartbeat info, 3 Installations, and any other value
         // Storage.
         if (kind == 0) {
@@ -166,7 +168,7 @@ public final class TaskDispatcher implements f_2, TransportScheduleCallback, o_2
             }
             return StorageRegistrar.a(container);
         } else {
-            return new com.google.firebase.heartbeatinfo.a_2(container.a(Context.class), container.a(o5.d_2.class).d(), container.d(s6.d_2.class), container.b(c7.g_2.class));
+            return new com.google.firebase.heartbeatinfo.a_2(container.get(Context.class), container.get(o5.d_2.class).d(), container.setOf(s6.d_2.class), container.getProvider(c7.g_2.class));
         }
     }
 
@@ -255,6 +257,6 @@ public final class TaskDispatcher implements f_2, TransportScheduleCallback, o_2
     }
 
     @Override
-    public final void e(u6.b_2 provider) {
+    public final void handle(Provider provider) {
     }
 }

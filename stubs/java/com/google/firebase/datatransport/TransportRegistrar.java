@@ -1,10 +1,10 @@
-// Stand-in for Firebase datatransport (not served by any registry here): a(container) builds the transport component, bound to the
+// Stand-in for Firebase datatransport (the served registrar builds it in a private method): a(container) builds the transport component, bound to the
 // container's Context.
 package com.google.firebase.datatransport;
 
 import android.content.Context;
 
-import x5.s_2;
+import com.google.firebase.components.ComponentContainer;
 
 public class TransportRegistrar {
     public final Context context;
@@ -13,7 +13,7 @@ public class TransportRegistrar {
         this.context = context;
     }
 
-    public static TransportRegistrar a(s_2 container) {
-        return new TransportRegistrar(container.a(Context.class));
+    public static TransportRegistrar a(ComponentContainer container) {
+        return new TransportRegistrar(container.get(Context.class));
     }
 }

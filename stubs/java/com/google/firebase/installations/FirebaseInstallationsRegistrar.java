@@ -1,10 +1,10 @@
-// Stand-in for Firebase Installations (not served by any registry here): a(container) builds the installations component, bound to the
+// Stand-in for Firebase Installations (the served registrar builds it in a private method): a(container) builds the installations component, bound to the
 // container's Context.
 package com.google.firebase.installations;
 
 import android.content.Context;
 
-import x5.s_2;
+import com.google.firebase.components.ComponentContainer;
 
 public class FirebaseInstallationsRegistrar {
     public final Context context;
@@ -13,7 +13,7 @@ public class FirebaseInstallationsRegistrar {
         this.context = context;
     }
 
-    public static FirebaseInstallationsRegistrar a(s_2 container) {
-        return new FirebaseInstallationsRegistrar(container.a(Context.class));
+    public static FirebaseInstallationsRegistrar a(ComponentContainer container) {
+        return new FirebaseInstallationsRegistrar(container.get(Context.class));
     }
 }

@@ -4,7 +4,7 @@ package com.google.firebase.storage;
 
 import android.content.Context;
 
-import x5.s_2;
+import com.google.firebase.components.ComponentContainer;
 
 public class StorageRegistrar {
     public final Context context;
@@ -13,7 +13,7 @@ public class StorageRegistrar {
         this.context = context;
     }
 
-    public static StorageRegistrar a(s_2 container) {
-        return new StorageRegistrar(container.a(Context.class));
+    public static StorageRegistrar a(ComponentContainer container) {
+        return new StorageRegistrar(container.get(Context.class));
     }
 }

@@ -1,14 +1,14 @@
-// Stand-in for Firebase A/B Testing (not served by any registry here): builds the ABT component from the container.
+// Stand-in for Firebase A/B Testing (the served registrar builds it in a private method): builds the ABT component from the container.
 package com.google.firebase.abt.component;
 
 import android.content.Context;
 
 import app.registry.ProviderHolder;
 
-import x5.s_2;
+import com.google.firebase.components.ComponentContainer;
 
 public class AbtRegistrar {
-    public static ProviderHolder a(s_2 container) {
-        return new ProviderHolder(container.a(Context.class), container.b(s5.a_2.class));
+    public static ProviderHolder a(ComponentContainer container) {
+        return new ProviderHolder(container.get(Context.class), container.getProvider(s5.a_2.class));
     }
 }

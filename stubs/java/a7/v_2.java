@@ -4,6 +4,8 @@ package a7;
 
 import app.encoding.ProtoDataEncoder;
 
+import com.google.firebase.encoders.FieldDescriptor;
+import com.google.firebase.encoders.proto.AtProtobuf;
 import com.google.firebase.encoders.proto.b_2;
 
 import java.util.HashMap;
@@ -12,8 +14,8 @@ public final class v_2 {
     public static final ProtoDataEncoder a;
 
     static {
-        n6.b_2 name = new n6.b_2("name", 1);
-        n6.b_2 count = new n6.b_2("count", 2);
+        FieldDescriptor name = FieldDescriptor.builder("name").withProperty(AtProtobuf.builder().tag(1).build()).build();
+        FieldDescriptor count = FieldDescriptor.builder("count").withProperty(AtProtobuf.builder().tag(2).build()).build();
         HashMap<Class<?>, n6.c_2<?>> encoders = new HashMap<>();
         encoders.put(b7.a_2.class, (n6.c_2<b7.a_2>) (message, context) -> ((b_2) context).d(name, message.name, true).e(count, message.count, true));
         a = new ProtoDataEncoder(encoders, new HashMap<>(), ProtoDataEncoder.Builder.defaultEncoder);

@@ -24,6 +24,8 @@ import com.google.firebase.components.ComponentContainer;
 import com.google.firebase.components.Qualified;
 import com.google.firebase.datatransport.TransportRegistrar;
 import com.google.firebase.encoders.EncodingException;
+import com.google.firebase.encoders.FieldDescriptor;
+import com.google.firebase.encoders.proto.AtProtobuf;
 import com.google.firebase.encoders.proto.b_2;
 import com.google.firebase.inject.Deferred;
 import com.google.firebase.inject.Provider;
@@ -85,6 +87,10 @@ public class AppPiecesTest {
         return new TaskDispatcher(kind).b(new JsonReader(new StringReader(json)));
     }
 
+    private static FieldDescriptor field(String name, int tag) {
+        return FieldDescriptor.builder(name).withProperty(AtProtobuf.builder().tag(tag).build()).build();
+    }
+
     @Test
     public void encodesToProtobufAndCountsBytes() throws Exception {
         // a message through its registered encoder: name "hé" as field 1, count 300 as field 2
@@ -93,7 +99,7 @@ public class AppPiecesTest {
         assertArrayEquals(new byte[0], (byte[]) apply(0, null));
 
         // lists of messages nest as length-delimited fields; a value of no registered type names its type
-        n6.b_2 item = new n6.b_2("item", 3);
+        FieldDescriptor item = field("item", 3);
         HashMap<Class<?>, n6.c_2<?>> encoders = new HashMap<>(a7.v_2.a.objectEncoders);
         encoders.put(ArrayList.class, (n6.c_2<List<?>>) (list, ctx) -> {
             for (Object o : list) {
@@ -111,13 +117,13 @@ public class AppPiecesTest {
         // one value per context, written through the proto writer into a counting stream
         CountingOutputStream counted = new CountingOutputStream();
         ValueEncoderContext value = new ValueEncoderContext(new b_2(counted, encoders, new HashMap<>(), ProtoDataEncoder.Builder.defaultEncoder));
-        value.fieldDescriptor = new n6.b_2("v", 1);
+        value.fieldDescriptor = field("v", 1);
         value.d("hé");
         assertEquals(5, counted.byteCount);
         assertThrows(EncodingException.class, () -> value.e(true));
         ByteArrayOutputStream flag = new ByteArrayOutputStream();
         ValueEncoderContext other = new ValueEncoderContext(new b_2(flag, encoders, new HashMap<>(), ProtoDataEncoder.Builder.defaultEncoder));
-        other.fieldDescriptor = new n6.b_2("f", 2);
+        other.fieldDescriptor = field("f", 2);
         other.e(true);
         assertArrayEquals(new byte[] {0x10, 1}, flag.toByteArray());
         assertThrows(IndexOutOfBoundsException.class, () -> counted.write(new byte[4], 1, Integer.MAX_VALUE));

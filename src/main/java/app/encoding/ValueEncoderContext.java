@@ -1,6 +1,7 @@
 package app.encoding;
 
 import com.google.firebase.encoders.EncodingException;
+import com.google.firebase.encoders.FieldDescriptor;
 
 import java.io.IOException;
 
@@ -17,7 +18,7 @@ public final class ValueEncoderContext implements f_2
     /**
      * Must be set before a value is written, because every write passes it to the writer.
      */
-    public n6.b_2      fieldDescriptor;
+    public FieldDescriptor fieldDescriptor;
 
     public ValueEncoderContext(final com.google.firebase.encoders.proto.b_2 protoWriter)
     {

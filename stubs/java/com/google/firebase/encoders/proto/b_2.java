@@ -1,5 +1,5 @@
 // Stand-in for Firebase encoders (the served protobuf writer is package-private): protobuf writer. Each value goes out as a field
-// tagged with the descriptor's number: varint for ints, longs and booleans, length-delimited for strings, bytes and objects
+// tagged with the descriptor's Protobuf tag: varint for ints, longs and booleans, length-delimited for strings, bytes and objects
 // (through their registered ObjectEncoder).
 package com.google.firebase.encoders.proto;
 
@@ -9,6 +9,7 @@ import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
 
+import com.google.firebase.encoders.FieldDescriptor;
 import com.google.firebase.encoders.ValueEncoder;
 
 import n6.c_2;
@@ -28,7 +29,7 @@ public final class b_2 {
 
     // skipDefault leaves out an empty string or byte array, as e() leaves out 0.
     @SuppressWarnings("unchecked")
-    public b_2 d(n6.b_2 field, Object value, boolean skipDefault) throws IOException {
+    public b_2 d(FieldDescriptor field, Object value, boolean skipDefault) throws IOException {
         if (value == null) {
             return this;
         }
@@ -54,25 +55,29 @@ public final class b_2 {
         return bytes(field, nested.toByteArray(), false);
     }
 
-    public b_2 e(n6.b_2 field, int value, boolean skipDefault) throws IOException {
+    public b_2 e(FieldDescriptor field, int value, boolean skipDefault) throws IOException {
         return varintField(field, value, skipDefault);
     }
 
-    private b_2 varintField(n6.b_2 field, long value, boolean skipDefault) throws IOException {
+    private b_2 varintField(FieldDescriptor field, long value, boolean skipDefault) throws IOException {
         if (!skipDefault || value != 0) {
-            varint((long) field.number << 3);
+            varint((long) tag(field) << 3);
             varint(value);
         }
         return this;
     }
 
-    private b_2 bytes(n6.b_2 field, byte[] value, boolean skipDefault) throws IOException {
+    private b_2 bytes(FieldDescriptor field, byte[] value, boolean skipDefault) throws IOException {
         if (!skipDefault || value.length != 0) {
-            varint(((long) field.number << 3) | 2);
+            varint(((long) tag(field) << 3) | 2);
             varint(value.length);
             out.write(value);
         }
         return this;
+    }
+
+    private static int tag(FieldDescriptor field) {
+        return field.getProperty(Protobuf.class).tag();
     }
 
     private void varint(long value) throws IOException {

@@ -1,4 +1,5 @@
-// Stand-in for Firebase platform info (not served by any registry here): a_2 reads one string about the app from a Context.
+// Stand-in for Firebase platform info (served in firebase-common, which stays out: its registrar lacks the a and b that the code
+// calls): a_2 reads one string about the app from a Context.
 package c7;
 
 import android.content.Context;

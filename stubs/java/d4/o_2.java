@@ -1,4 +1,5 @@
-// Stand-in for Firebase datatransport (not served by any registry here): the function type its store callbacks use.
+// Stand-in for Firebase datatransport (the served store's function type is package-private): the function type its store
+// callbacks use.
 package d4;
 
 public final class o_2 {

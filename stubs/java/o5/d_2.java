@@ -1,4 +1,5 @@
-// Stand-in for Firebase common (not served by any registry here): the Firebase app, known by its name.
+// Stand-in for Firebase common (served in firebase-common, which stays out: its registrar lacks the a and b that the code calls):
+// the Firebase app, known by its name.
 package o5;
 
 public class d_2 {

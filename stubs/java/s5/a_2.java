@@ -1,4 +1,5 @@
-// Stand-in for Firebase Analytics (not served by any registry here): AnalyticsConnector, a type the container hands out.
+// Stand-in for Firebase Analytics (the served AnalyticsConnector needs play-services-basement beside it): AnalyticsConnector, a
+// type the container hands out.
 package s5;
 
 public interface a_2 {

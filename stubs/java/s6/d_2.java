@@ -1,4 +1,5 @@
-// Stand-in for Firebase heartbeat (not served by any registry here): heartbeat consumer, a type the container hands out.
+// Stand-in for Firebase heartbeat (served in firebase-common, which stays out: its registrar lacks the a and b that the code
+// calls): heartbeat consumer, a type the container hands out.
 package s6;
 
 public interface d_2 {

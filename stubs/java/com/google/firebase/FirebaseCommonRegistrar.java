@@ -1,4 +1,5 @@
-// Stand-in for Firebase common (not served by any registry here): the version and installer strings it reports about the app.
+// Stand-in for Firebase common (the served one builds these strings in private methods): the version and installer strings it
+// reports about the app.
 package com.google.firebase;
 
 import android.content.Context;

@@ -1,4 +1,5 @@
-// Stand-in for Firebase heartbeat (not served by any registry here): the heartbeat info component, holding what it was built from.
+// Stand-in for Firebase heartbeat (served in firebase-common, which stays out: its registrar lacks the a and b that the code
+// calls): the heartbeat info component, holding what it was built from.
 package com.google.firebase.heartbeatinfo;
 
 import android.content.Context;

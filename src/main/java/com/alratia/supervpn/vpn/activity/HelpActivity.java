@@ -319,17 +319,15 @@ public final class HelpActivity extends BaseActivity {
 							HelpActivity.this.currentImageView = sectionImageView;
 							ImageView currentImage = HelpActivity.this.currentImageView;
 							if (currentImage != null) {
-								ImageView selectedImage = HelpActivity.this.currentImageView;
 								// The icon is toggled first and the expansion then reads it, so
 								// the two cannot drift apart.
-								currentImage.setSelected(!selectedImage.isSelected());
+								currentImage.setSelected(!currentImage.isSelected());
 							}
 							ExpandableLayout currentLayout = HelpActivity.this.currentExpandable;
 							if (currentLayout == null) {
 								return;
 							}
-							ImageView indicator = HelpActivity.this.currentImageView;
-							currentLayout.setExpanded(indicator.isSelected(), false);
+							currentLayout.setExpanded(currentImage.isSelected(), false);
 							return;
 						}
 						throw new NullPointerException("howtoUseExpandable");
@@ -360,15 +358,13 @@ public final class HelpActivity extends BaseActivity {
 						}
 						ImageView currentImage = HelpActivity.this.currentImageView;
 						if (currentImage != null) {
-							ImageView selectedImage = HelpActivity.this.currentImageView;
-							currentImage.setSelected(!selectedImage.isSelected());
+							currentImage.setSelected(!currentImage.isSelected());
 						}
 						ExpandableLayout currentLayout = HelpActivity.this.currentExpandable;
 						if (currentLayout == null) {
 							return;
 						}
-						ImageView indicator = HelpActivity.this.currentImageView;
-						currentLayout.setExpanded(indicator.isSelected(), false);
+						currentLayout.setExpanded(currentImage.isSelected(), false);
 						return;
 					}
 					throw new NullPointerException("howtoUseExpandable");
@@ -411,15 +407,13 @@ public final class HelpActivity extends BaseActivity {
 								HelpActivity.this.currentImageView = sectionImageView;
 								ImageView currentImage = HelpActivity.this.currentImageView;
 								if (currentImage != null) {
-									ImageView selectedImage = HelpActivity.this.currentImageView;
-									currentImage.setSelected(!selectedImage.isSelected());
+									currentImage.setSelected(!currentImage.isSelected());
 								}
 								ExpandableLayout currentLayout = HelpActivity.this.currentExpandable;
 								if (currentLayout == null) {
 									return;
 								}
-								ImageView indicator = HelpActivity.this.currentImageView;
-								currentLayout.setExpanded(indicator.isSelected(), false);
+								currentLayout.setExpanded(currentImage.isSelected(), false);
 								return;
 							}
 							throw new NullPointerException("connectVPNExpandable");
@@ -444,15 +438,13 @@ public final class HelpActivity extends BaseActivity {
 							}
 							ImageView currentImage = HelpActivity.this.currentImageView;
 							if (currentImage != null) {
-								ImageView selectedImage = HelpActivity.this.currentImageView;
-								currentImage.setSelected(!selectedImage.isSelected());
+								currentImage.setSelected(!currentImage.isSelected());
 							}
 							ExpandableLayout currentLayout = HelpActivity.this.currentExpandable;
 							if (currentLayout == null) {
 								return;
 							}
-							ImageView indicator = HelpActivity.this.currentImageView;
-							currentLayout.setExpanded(indicator.isSelected(), false);
+							currentLayout.setExpanded(currentImage.isSelected(), false);
 							return;
 						}
 						throw new NullPointerException("connectVPNExpandable");
@@ -492,15 +484,13 @@ public final class HelpActivity extends BaseActivity {
 									HelpActivity.this.currentImageView = sectionImageView;
 									ImageView currentImage = HelpActivity.this.currentImageView;
 									if (currentImage != null) {
-										ImageView selectedImage = HelpActivity.this.currentImageView;
-										currentImage.setSelected(!selectedImage.isSelected());
+										currentImage.setSelected(!currentImage.isSelected());
 									}
 									ExpandableLayout currentLayout = HelpActivity.this.currentExpandable;
 									if (currentLayout == null) {
 										return;
 									}
-									ImageView indicator = HelpActivity.this.currentImageView;
-									currentLayout.setExpanded(indicator.isSelected(), false);
+									currentLayout.setExpanded(currentImage.isSelected(), false);
 									return;
 								}
 								throw new NullPointerException("accessWebsiteExpandable");
@@ -525,15 +515,13 @@ public final class HelpActivity extends BaseActivity {
 								}
 								ImageView currentImage = HelpActivity.this.currentImageView;
 								if (currentImage != null) {
-									ImageView selectedImage = HelpActivity.this.currentImageView;
-									currentImage.setSelected(!selectedImage.isSelected());
+									currentImage.setSelected(!currentImage.isSelected());
 								}
 								ExpandableLayout currentLayout = HelpActivity.this.currentExpandable;
 								if (currentLayout == null) {
 									return;
 								}
-								ImageView indicator = HelpActivity.this.currentImageView;
-								currentLayout.setExpanded(indicator.isSelected(), false);
+								currentLayout.setExpanded(currentImage.isSelected(), false);
 								return;
 							}
 							throw new NullPointerException("accessWebsiteExpandable");
@@ -573,15 +561,13 @@ public final class HelpActivity extends BaseActivity {
 										HelpActivity.this.currentImageView = sectionImageView;
 										ImageView currentImage = HelpActivity.this.currentImageView;
 										if (currentImage != null) {
-											ImageView selectedImage = HelpActivity.this.currentImageView;
-											currentImage.setSelected(!selectedImage.isSelected());
+											currentImage.setSelected(!currentImage.isSelected());
 										}
 										ExpandableLayout currentLayout = HelpActivity.this.currentExpandable;
 										if (currentLayout == null) {
 											return;
 										}
-										ImageView indicator = HelpActivity.this.currentImageView;
-										currentLayout.setExpanded(indicator.isSelected(), false);
+										currentLayout.setExpanded(currentImage.isSelected(), false);
 										return;
 									}
 									throw new NullPointerException("lowSpeedExpandable");
@@ -606,15 +592,13 @@ public final class HelpActivity extends BaseActivity {
 									}
 									ImageView currentImage = HelpActivity.this.currentImageView;
 									if (currentImage != null) {
-										ImageView selectedImage = HelpActivity.this.currentImageView;
-										currentImage.setSelected(!selectedImage.isSelected());
+										currentImage.setSelected(!currentImage.isSelected());
 									}
 									ExpandableLayout currentLayout = HelpActivity.this.currentExpandable;
 									if (currentLayout == null) {
 										return;
 									}
-									ImageView indicator = HelpActivity.this.currentImageView;
-									currentLayout.setExpanded(indicator.isSelected(), false);
+									currentLayout.setExpanded(currentImage.isSelected(), false);
 									return;
 								}
 								throw new NullPointerException("lowSpeedExpandable");
@@ -654,15 +638,13 @@ public final class HelpActivity extends BaseActivity {
 											HelpActivity.this.currentImageView = sectionImageView;
 											ImageView currentImage = HelpActivity.this.currentImageView;
 											if (currentImage != null) {
-												ImageView selectedImage = HelpActivity.this.currentImageView;
-												currentImage.setSelected(!selectedImage.isSelected());
+												currentImage.setSelected(!currentImage.isSelected());
 											}
 											ExpandableLayout currentLayout = HelpActivity.this.currentExpandable;
 											if (currentLayout == null) {
 												return;
 											}
-											ImageView indicator = HelpActivity.this.currentImageView;
-											currentLayout.setExpanded(indicator.isSelected(), false);
+											currentLayout.setExpanded(currentImage.isSelected(), false);
 											return;
 										}
 										throw new NullPointerException("disconnectVPNExpandable");
@@ -687,15 +669,13 @@ public final class HelpActivity extends BaseActivity {
 										}
 										ImageView currentImage = HelpActivity.this.currentImageView;
 										if (currentImage != null) {
-											ImageView selectedImage = HelpActivity.this.currentImageView;
-											currentImage.setSelected(!selectedImage.isSelected());
+											currentImage.setSelected(!currentImage.isSelected());
 										}
 										ExpandableLayout currentLayout = HelpActivity.this.currentExpandable;
 										if (currentLayout == null) {
 											return;
 										}
-										ImageView indicator = HelpActivity.this.currentImageView;
-										currentLayout.setExpanded(indicator.isSelected(), false);
+										currentLayout.setExpanded(currentImage.isSelected(), false);
 										return;
 									}
 									throw new NullPointerException("disconnectVPNExpandable");

@@ -178,10 +178,8 @@ public final class HelpActivity extends BaseActivity {
 			this.adView.destroy();
 		}
 		this.adView = new AdView(this);
-		View containerView = findViewById(R.id.ad_container);
-		RelativeLayout relativeLayout = (RelativeLayout) containerView;
-		this.ad_view_container = relativeLayout;
-		relativeLayout.removeAllViews();
+		this.ad_view_container = findViewById(R.id.ad_container);
+		this.ad_view_container.removeAllViews();
 		ViewGroup container = this.ad_view_container;
 		if (container != null) {
 			BaseAdView baseAdView = this.adView;
@@ -272,20 +270,16 @@ public final class HelpActivity extends BaseActivity {
 
 	@Override
 	public void initViews() {
-		View backViewById = findViewById(R.id.back_view);
-		ImageView backImageView = (ImageView) backViewById;
+		ImageView backImageView = findViewById(R.id.back_view);
 		this.backView = backImageView;
 		// Clicks on the back icon reach this activity's onClick, which finishes the screen.
 		backImageView.setOnClickListener(this);
 
-		View howtoUseLayoutById = findViewById(R.id.how_to_use_layout);
-		this.howtoUseLayout = (LinearLayout) howtoUseLayoutById;
+		this.howtoUseLayout = findViewById(R.id.how_to_use_layout);
 
-		View howtoUseIconById = findViewById(R.id.how_to_use_iv);
-		this.howtoUseImageView = (ImageView) howtoUseIconById;
+		this.howtoUseImageView = findViewById(R.id.how_to_use_iv);
 
-		View howtoUseExpandableById = findViewById(R.id.how_to_use_expandable);
-		ExpandableLayout howtoUseSection = (ExpandableLayout) howtoUseExpandableById;
+		ExpandableLayout howtoUseSection = findViewById(R.id.how_to_use_expandable);
 		this.howtoUseExpandable = howtoUseSection;
 		howtoUseSection.setInterpolator(new OvershootInterpolator());
 		LinearLayout howtoUseRow = this.howtoUseLayout;
@@ -373,14 +367,11 @@ public final class HelpActivity extends BaseActivity {
 			// Each section is wired only after the previous row was found. A missing row throws
 			// with that row's field name, and the sections after it, the banner and the page stat
 			// are never set up.
-			View connectVPNLayoutById = findViewById(R.id.connect_vpn_layout);
-			this.connectVPNLayout = (LinearLayout) connectVPNLayoutById;
+			this.connectVPNLayout = findViewById(R.id.connect_vpn_layout);
 
-			View connectVPNIconById = findViewById(R.id.connect_vpn_iv);
-			this.connectVPNImageView = (ImageView) connectVPNIconById;
+			this.connectVPNImageView = findViewById(R.id.connect_vpn_iv);
 
-			View connectVPNExpandableById = findViewById(R.id.connect_vpn_expandable);
-			ExpandableLayout connectVPNSection = (ExpandableLayout) connectVPNExpandableById;
+			ExpandableLayout connectVPNSection = findViewById(R.id.connect_vpn_expandable);
 			this.connectVPNExpandable = connectVPNSection;
 			connectVPNSection.setInterpolator(new OvershootInterpolator());
 			LinearLayout connectVPNRow = this.connectVPNLayout;
@@ -450,14 +441,11 @@ public final class HelpActivity extends BaseActivity {
 						throw new NullPointerException("connectVPNExpandable");
 					}
 				});
-				View accessWebsiteLayoutById = findViewById(R.id.access_website_layout);
-				this.accessWebsiteLayout = (LinearLayout) accessWebsiteLayoutById;
+				this.accessWebsiteLayout = findViewById(R.id.access_website_layout);
 
-				View accessWebsiteIconById = findViewById(R.id.access_website_iv);
-				this.accessWebsiteImageView = (ImageView) accessWebsiteIconById;
+				this.accessWebsiteImageView = findViewById(R.id.access_website_iv);
 
-				View accessWebsiteExpandableById = findViewById(R.id.access_website_expandable);
-				ExpandableLayout accessWebsiteSection = (ExpandableLayout) accessWebsiteExpandableById;
+				ExpandableLayout accessWebsiteSection = findViewById(R.id.access_website_expandable);
 				this.accessWebsiteExpandable = accessWebsiteSection;
 				accessWebsiteSection.setInterpolator(new OvershootInterpolator());
 				LinearLayout accessWebsiteRow = this.accessWebsiteLayout;
@@ -527,14 +515,11 @@ public final class HelpActivity extends BaseActivity {
 							throw new NullPointerException("accessWebsiteExpandable");
 						}
 					});
-					View lowSpeedLayoutById = findViewById(R.id.low_speed_layout);
-					this.lowSpeedLayout = (LinearLayout) lowSpeedLayoutById;
+					this.lowSpeedLayout = findViewById(R.id.low_speed_layout);
 
-					View lowSpeedIconById = findViewById(R.id.low_speed_iv);
-					this.lowSpeedImageView = (ImageView) lowSpeedIconById;
+					this.lowSpeedImageView = findViewById(R.id.low_speed_iv);
 
-					View lowSpeedExpandableById = findViewById(R.id.low_speed_expandable);
-					ExpandableLayout lowSpeedSection = (ExpandableLayout) lowSpeedExpandableById;
+					ExpandableLayout lowSpeedSection = findViewById(R.id.low_speed_expandable);
 					this.lowSpeedExpandable = lowSpeedSection;
 					lowSpeedSection.setInterpolator(new OvershootInterpolator());
 					LinearLayout lowSpeedRow = this.lowSpeedLayout;
@@ -604,14 +589,11 @@ public final class HelpActivity extends BaseActivity {
 								throw new NullPointerException("lowSpeedExpandable");
 							}
 						});
-						View disconnectVPNLayoutById = findViewById(R.id.how_to_disconnect_layout);
-						this.disconnectVPNLayout = (LinearLayout) disconnectVPNLayoutById;
+						this.disconnectVPNLayout = findViewById(R.id.how_to_disconnect_layout);
 
-						View disconnectVPNIconById = findViewById(R.id.how_to_disconnect_iv);
-						this.disconnectVPNImageView = (ImageView) disconnectVPNIconById;
+						this.disconnectVPNImageView = findViewById(R.id.how_to_disconnect_iv);
 
-						View disconnectVPNExpandableById = findViewById(R.id.how_to_disconnect_expandable);
-						ExpandableLayout disconnectVPNSection = (ExpandableLayout) disconnectVPNExpandableById;
+						ExpandableLayout disconnectVPNSection = findViewById(R.id.how_to_disconnect_expandable);
 						this.disconnectVPNExpandable = disconnectVPNSection;
 						disconnectVPNSection.setInterpolator(new OvershootInterpolator());
 						LinearLayout disconnectVPNRow = this.disconnectVPNLayout;

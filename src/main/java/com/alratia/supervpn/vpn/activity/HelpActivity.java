@@ -112,20 +112,18 @@ public final class HelpActivity extends BaseActivity {
 		// only once per AdView. That is why the failure path builds a new AdView through
 		// initAdView instead of reusing this one.
 		baseAdView.setAdUnitId(adUnitId);
-		BaseAdView sizedAdView = this.adView;
-		if (sizedAdView == null) {
+		if (this.adView == null) {
 			throw new NullPointerException("adView");
 		}
 		// The size is read at call time. On the first-layout path the container is already
 		// measured. On the failure path it may still be 0 wide, which falls back to the screen
 		// width.
-		sizedAdView.setAdSize(getAdSize());
+		this.adView.setAdSize(getAdSize());
 		AdRequest adRequest = new AdRequest.Builder().build();
-		BaseAdView requestAdView = this.adView;
-		if (requestAdView == null) {
+		if (this.adView == null) {
 			throw new NullPointerException("adView");
 		}
-		requestAdView.loadAd(adRequest);
+		this.adView.loadAd(adRequest);
 	}
 
 	/**
@@ -666,8 +664,7 @@ public final class HelpActivity extends BaseActivity {
 							// The banner and the "Help_page_show" stat only happen once all five
 							// sections are wired.
 							initAdView();
-							AnalyticsUtil.Companion companion = AnalyticsUtil.Companion;
-							companion.getSInstance().stat("Help_page_show");
+							AnalyticsUtil.Companion.getSInstance().stat("Help_page_show");
 							return;
 						}
 						throw new NullPointerException("disconnectVPNLayout");
@@ -706,10 +703,10 @@ public final class HelpActivity extends BaseActivity {
 		}
 		View view = this.ad_view_container;
 		if (view != null) {
-			// 4 is View.INVISIBLE. The container keeps its space in the layout and the AdView is
+			// The container keeps its space in the layout and the AdView is
 			// left in place, only hidden. A later successful event just sets the same visibility
 			// again.
-			view.setVisibility(4);
+			view.setVisibility(View.INVISIBLE);
 		} else {
 			throw new NullPointerException("ad_view_container");
 		}

@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.view.Display;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -60,21 +59,21 @@ public final class ReportVpnDataActivity extends BaseActivity {
     }
 
     /**
-     * Ignored once the activity is finishing or destroyed. Visibility 4 is View.INVISIBLE, so the
+     * Ignored once the activity is finishing or destroyed. Being invisible rather than gone, the
      * container still takes up its space.
      */
     @Subscribe
     public final void onEvent(GooglePayResultEvent event) {
         if (!isFinishing() && !isDestroyed()) {
             if (event.getPayResult()) {
-                ((View) this.ad_view_container).setVisibility(4);
+                this.ad_view_container.setVisibility(View.INVISIBLE);
             }
         }
     }
 
     @Override
     public void initViews() {
-        backView = (ImageView) findViewById(R.id.back_view);
+        backView = findViewById(R.id.back_view);
         if (backView != null) {
             backView.setOnClickListener(new View.OnClickListener() {
                 public final void onClick(View v) {
@@ -82,13 +81,13 @@ public final class ReportVpnDataActivity extends BaseActivity {
                 }
             });
         }
-        regionIconView = (ImageView) findViewById(R.id.region_icon_view);
-        regionNameView = (TextView) findViewById(R.id.region_name_view);
-        durationTv = (TextView) findViewById(R.id.durationTv);
-        byteInTv = (TextView) findViewById(R.id.byteInTv);
-        byteOutTv = (TextView) findViewById(R.id.byteOutTv);
-        clientByteInTv = (TextView) findViewById(R.id.clintByteInTv);
-        clientByteOutTv = (TextView) findViewById(R.id.clientByteOutTv);
+        regionIconView = findViewById(R.id.region_icon_view);
+        regionNameView = findViewById(R.id.region_name_view);
+        durationTv = findViewById(R.id.durationTv);
+        byteInTv = findViewById(R.id.byteInTv);
+        byteOutTv = findViewById(R.id.byteOutTv);
+        clientByteInTv = findViewById(R.id.clintByteInTv);
+        clientByteOutTv = findViewById(R.id.clientByteOutTv);
         initAdView();
         AnalyticsUtil.Companion.getSInstance().stat("connection_report_page_show");
     }
@@ -203,7 +202,7 @@ public final class ReportVpnDataActivity extends BaseActivity {
         display.getMetrics(outMetrics);
 
         float density = outMetrics.density;
-        float adWidthPixels = ((ViewGroup) this.ad_view_container).getWidth();
+        float adWidthPixels = this.ad_view_container.getWidth();
         if (adWidthPixels == 0.0f) {
             adWidthPixels = (float) outMetrics.widthPixels;
         }
@@ -231,12 +230,12 @@ public final class ReportVpnDataActivity extends BaseActivity {
             this.adView.destroy();
         }
         this.adView = new AdView(this);
-        this.ad_view_container = (RelativeLayout) findViewById(R.id.ad_container);
-        ((ViewGroup) this.ad_view_container).removeAllViews();
-        ((ViewGroup) this.ad_view_container).addView(this.adView);
+        this.ad_view_container = findViewById(R.id.ad_container);
+        this.ad_view_container.removeAllViews();
+        this.ad_view_container.addView(this.adView);
         // Load the banner only once, after the container has been laid out and its width is known
         if (!this.initialLayoutComplete) {
-            ((ViewGroup) this.ad_view_container).getViewTreeObserver().addOnGlobalLayoutListener(() -> onInitLayoutComplete(this));
+            this.ad_view_container.getViewTreeObserver().addOnGlobalLayoutListener(() -> onInitLayoutComplete(this));
         }
         adView.setAdListener(new AdListener() {
             public void onAdClicked() {

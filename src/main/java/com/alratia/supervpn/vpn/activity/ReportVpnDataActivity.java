@@ -128,21 +128,17 @@ public final class ReportVpnDataActivity extends BaseActivity {
      */
     @Override
     public void loadViewsData() {
-        TextView textView = this.regionNameView;
-        if (textView != null) {
-            textView.setText(getIntent().getStringExtra("name"));
+        if (this.regionNameView != null) {
+            this.regionNameView.setText(getIntent().getStringExtra("name"));
         }
-        TextView textView2 = this.durationTv;
-        if (textView2 != null) {
-            textView2.setText(getIntent().getStringExtra("duration"));
+        if (this.durationTv != null) {
+            this.durationTv.setText(getIntent().getStringExtra("duration"));
         }
-        TextView textView3 = this.byteInTv;
-        if (textView3 != null) {
-            textView3.setText(getIntent().getStringExtra("byteIn"));
+        if (this.byteInTv != null) {
+            this.byteInTv.setText(getIntent().getStringExtra("byteIn"));
         }
-        TextView textView4 = this.byteOutTv;
-        if (textView4 != null) {
-            textView4.setText(getIntent().getStringExtra("byteOut"));
+        if (this.byteOutTv != null) {
+            this.byteOutTv.setText(getIntent().getStringExtra("byteOut"));
         }
         String connectId = getIntent().getStringExtra("connectId");
         String uname = getIntent().getStringExtra("uname");
@@ -150,17 +146,10 @@ public final class ReportVpnDataActivity extends BaseActivity {
         String icon = getIntent().getStringExtra("icon");
         long totalByteInToByte = getIntent().getLongExtra("totalByteInToByte", 0L);
         long totalByteOutToByte = getIntent().getLongExtra("totalByteOutToByte", 0L);
-        boolean isIconEmpty;
         // A null or zero-length icon skips the image request, so the icon view keeps whatever the
         // layout gives it.
         if (icon != null && icon.length() != 0) {
-            isIconEmpty = false;
-        } else {
-            isIconEmpty = true;
-        }
-        if (!isIconEmpty) {
-            ImageView imageView = this.regionIconView;
-            Glide.with(this).load(icon).into(imageView);
+            Glide.with(this).load(icon).into(this.regionIconView);
         }
     }
 
@@ -181,7 +170,7 @@ public final class ReportVpnDataActivity extends BaseActivity {
             return;
         }
         boolean adSwitch = DataStoreUtilsKt.getData(DataStoreUtilsKt.getAdConfig(this), "adReportBottomSwitch", Boolean.FALSE).booleanValue();
-        if ((!adSwitch)) {
+        if (!adSwitch) {
             return;
         }
         AdView adView = this.adView;
@@ -208,8 +197,7 @@ public final class ReportVpnDataActivity extends BaseActivity {
         }
 
         int adWidth = (int) (adWidthPixels / density);
-        AdSize adsSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
-        return adsSize;
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
     }
 
     public static void onInitLayoutComplete(ReportVpnDataActivity activity) {
@@ -239,13 +227,11 @@ public final class ReportVpnDataActivity extends BaseActivity {
         }
         adView.setAdListener(new AdListener() {
             public void onAdClicked() {
-                LogUtil logUtil = LogUtil.INSTANCE;
-                logUtil.d("tag_ad", "adView->onAdClicked");
+                LogUtil.INSTANCE.d("tag_ad", "adView->onAdClicked");
             }
 
             public void onAdClosed() {
-                LogUtil logUtil = LogUtil.INSTANCE;
-                logUtil.d("tag_ad", "adView->onAdClosed");
+                LogUtil.INSTANCE.d("tag_ad", "adView->onAdClosed");
             }
 
             // Rebuilds the AdView and loads the fallback unit directly, because the layout
@@ -260,18 +246,15 @@ public final class ReportVpnDataActivity extends BaseActivity {
             }
 
             public void onAdImpression() {
-                LogUtil logUtil = LogUtil.INSTANCE;
-                logUtil.d("tag_ad", "adView->onAdImpression");
+                LogUtil.INSTANCE.d("tag_ad", "adView->onAdImpression");
             }
 
             public void onAdLoaded() {
-                LogUtil logUtil = LogUtil.INSTANCE;
-                logUtil.d("tag_ad", "adView->onAdLoaded");
+                LogUtil.INSTANCE.d("tag_ad", "adView->onAdLoaded");
             }
 
             public void onAdOpened() {
-                LogUtil logUtil = LogUtil.INSTANCE;
-                logUtil.d("tag_ad", "adView->onAdOpened");
+                LogUtil.INSTANCE.d("tag_ad", "adView->onAdOpened");
             }
         });
     }

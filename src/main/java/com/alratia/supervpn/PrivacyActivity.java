@@ -3,6 +3,7 @@ package com.alratia.supervpn;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.TextPaint;
 import android.text.method.LinkMovementMethod;
 import android.text.style.ClickableSpan;
@@ -36,32 +37,27 @@ public final class PrivacyActivity extends BaseActivity {
     private int privacyLinkColor = MainApplication.Companion.instance().getResources().getColor(R.color.color_99DFDBFF);
 
     private void setPrivacyText() {
-        String string = getString(R.string.splash_terms_privacy_desc);
-        String string2 = getString(R.string.splash_privacy);
-        String string3 = getString(R.string.splash_terms);
+        String fullText = getString(R.string.splash_terms_privacy_desc);
+        String privacyText = getString(R.string.splash_privacy);
+        String termsText = getString(R.string.splash_terms);
 
         // Both phrases must appear word for word in the full sentence in every locale. If one is
         // missing, indexOf returns -1 and setSpan throws.
-        int privacyStart = string.indexOf(string2);
-        int length = string2.length() + privacyStart;
-        int termsStart = string.indexOf(string3);
-        int length2 = string3.length() + termsStart;
-        SpannableString spannableString = new SpannableString(string);
+        int privacyStart = fullText.indexOf(privacyText);
+        int privacyEnd = privacyText.length() + privacyStart;
+        int termsStart = fullText.indexOf(termsText);
+        int termsEnd = termsText.length() + termsStart;
+        SpannableString spannableString = new SpannableString(fullText);
         ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(privacyLinkColor);
-        // 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE, so text inserted at either edge of a span is not
-        // styled.
-        spannableString.setSpan(foregroundColorSpan, privacyStart, length, 33);
-        spannableString.setSpan(foregroundColorSpan, termsStart, length2, 33);
-        spannableString.setSpan(new UnderlineSpan(), privacyStart, length, 33);
-        spannableString.setSpan(new UnderlineSpan(), termsStart, length2, 33);
+        spannableString.setSpan(foregroundColorSpan, privacyStart, privacyEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(foregroundColorSpan, termsStart, termsEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(new UnderlineSpan(), privacyStart, privacyEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(new UnderlineSpan(), termsStart, termsEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         ClickableSpan clickableSpan = new ClickableSpan() { 
             @Override 
             public void onClick(View view) {
-                WebActivity.Companion companion = WebActivity.Companion;
-                PrivacyActivity privacyActivity = PrivacyActivity.this;
-                String string4 = privacyActivity.getString(R.string.app_privacy);
-                companion.start(privacyActivity, "file:///android_asset/PrivacyPolicyV1.html", string4, false);
+                WebActivity.Companion.start(PrivacyActivity.this, "file:///android_asset/PrivacyPolicyV1.html", PrivacyActivity.this.getString(R.string.app_privacy), false);
                 AnalyticsUtil.Companion.getSInstance().stat("accept_privacy_page_pravicy_button_click");
             }
 
@@ -76,10 +72,7 @@ public final class PrivacyActivity extends BaseActivity {
         ClickableSpan clickableSpan2 = new ClickableSpan() { 
             @Override 
             public void onClick(View view) {
-                WebActivity.Companion companion = WebActivity.Companion;
-                PrivacyActivity privacyActivity = PrivacyActivity.this;
-                String string4 = privacyActivity.getString(R.string.app_terms);
-                companion.start(privacyActivity, "file:///android_asset/TermsofServiceV1.html", string4, false);
+                WebActivity.Companion.start(PrivacyActivity.this, "file:///android_asset/TermsofServiceV1.html", PrivacyActivity.this.getString(R.string.app_terms), false);
                 AnalyticsUtil.Companion.getSInstance().stat("accept_privacy_page_terms_button_click");
             }
 
@@ -90,13 +83,11 @@ public final class PrivacyActivity extends BaseActivity {
             }
         };
 
-        spannableString.setSpan(clickableSpan, privacyStart, length, 33);
-        spannableString.setSpan(clickableSpan2, termsStart, length2, 33);
-        TextView textView = this.privacyView;
-        textView.setText(spannableString);
-        TextView textView2 = this.privacyView;
+        spannableString.setSpan(clickableSpan, privacyStart, privacyEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(clickableSpan2, termsStart, termsEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        this.privacyView.setText(spannableString);
         // Without LinkMovementMethod, taps on the ClickableSpans are not delivered.
-        textView2.setMovementMethod(LinkMovementMethod.getInstance());
+        this.privacyView.setMovementMethod(LinkMovementMethod.getInstance());
     }
 
     @Override // com.alratia.supervpn.common.base.ui.activity.BaseActivity 
@@ -105,16 +96,11 @@ public final class PrivacyActivity extends BaseActivity {
 
     @Override // com.alratia.supervpn.common.base.ui.activity.BaseActivity 
     public void initViews() {
-        View findViewById = findViewById(R.id.close_view);
-        this.closeView = (ImageView) findViewById;
-        View findViewById2 = findViewById(R.id.agree_view);
-        this.agreeView = (TextView) findViewById2;
-        View findViewById3 = findViewById(R.id.privacy_view);
-        this.privacyView = (TextView) findViewById3;
-        ImageView imageView = this.closeView;
-        imageView.setOnClickListener(this);
-        TextView textView = this.agreeView;
-        textView.setOnClickListener(this);
+        this.closeView = findViewById(R.id.close_view);
+        this.agreeView = findViewById(R.id.agree_view);
+        this.privacyView = findViewById(R.id.privacy_view);
+        this.closeView.setOnClickListener(this);
+        this.agreeView.setOnClickListener(this);
         AnalyticsUtil.Companion.getSInstance().stat("accept_privacy_page_open");
     }
 

@@ -1,10 +1,11 @@
 package com.alratia.supervpn.common.base.ui.activity;
 
-import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.Window;
 import android.widget.RelativeLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -36,8 +37,8 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
   private CommonDialog gpsDialog;
 
   private final boolean hasPermission() {
-    // Both fine and coarse location must be granted. Granted is 0.
-    return (ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") == 0 && ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_COARSE_LOCATION") == 0);
+    // Both fine and coarse location must be granted.
+    return (ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_COARSE_LOCATION") == PackageManager.PERMISSION_GRANTED);
   }
 
   public boolean hasAllPermissions() {
@@ -69,7 +70,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
     super.onCreate(savedInstanceState);
     // This must run before setContentView. The platform rejects window features once content is
     // set.
-    requestWindowFeature(1);
+    requestWindowFeature(Window.FEATURE_NO_TITLE);
     Intent intent = getIntent();
     preShowActivity(intent);
     setContentView(R.layout.activity_base);
@@ -117,23 +118,22 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
     super.onRequestPermissionsResult(requestCode, permissions, grantResults);
     // Only results for this class's own request code are handled. Empty results and a finishing
     // activity are ignored.
-    if (!isFinishing() && !(permissions.length == 0 ? true : false) && requestCode == this.REQUEST_CODE_ASK_PERMISSIONS && grantResults.length > 0) {
+    if (!isFinishing() && !(permissions.length == 0) && requestCode == this.REQUEST_CODE_ASK_PERMISSIONS && grantResults.length > 0) {
       boolean hasAllPermissionsGranted = true;
       // Only the first permission is checked here. A false result stores the never-ask flag.
       boolean shouldShowPermision = ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[0]);
       if (!shouldShowPermision)
-        SpHelper.INSTANCE.put("neverAskLocationPermissionAgain", Boolean.valueOf(true));
+        SpHelper.INSTANCE.put("neverAskLocationPermissionAgain", true);
       int length = grantResults.length,
               j;
       // The loop stops at the first denied result, so at most one settings dialog is shown.
       // runWithAllPermissions runs only if every result is granted.
       for (j = 0; j < length; ) {
-        int i = grantResults[j];
-        if (i != 0) {
+        if (grantResults[j] != PackageManager.PERMISSION_GRANTED) {
           hasAllPermissionsGranted = false;
           (new CommonDialog(this)).titleText(R.string.notice_text)
                   .messageText(R.string.permission_forbidden)
-                  .cancelVisibility(8)
+                  .cancelVisibility(View.GONE)
                   .okListener(new CommonDialog.OkListener() {
                     public void onClick() {
                       PermissionUtil.INSTANCE.goSetting(BaseActivity.this);
@@ -163,27 +163,24 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
         this.gpsDialog = new CommonDialog(this)
                 .titleText(R.string.notice_text)
                 .messageText(R.string.permission_forbidden)
-                .cancelVisibility(8)
+                .cancelVisibility(View.GONE)
                 .okListener(new CommonDialog.OkListener() {
                   public void onClick() {
                     LocationUtil.INSTANCE.openGPS(BaseActivity.this);
                   }
                 });
       }
-      Dialog dialog = this.gpsDialog;
-      dialog.show();
+      this.gpsDialog.show();
       return;
     }
     ActivityCompat.requestPermissions(this, this.mPermissionsArray, this.REQUEST_CODE_ASK_PERMISSIONS);
   }
 
   public void initBaseView() {
-    View viewById = findViewById(R.id.layout_base_root);
-    this.layoutBaseRoot = (RelativeLayout)viewById;
+    this.layoutBaseRoot = findViewById(R.id.layout_base_root);
     this.layoutBaseRoot.setFitsSystemWindows(true);
     LayoutInflater layoutInflater = LayoutInflater.from(this);
-    int i = setLayoutId();
     // Passing the root as parent attaches the subclass layout directly under it.
-    layoutInflater.inflate(i, this.layoutBaseRoot);
+    layoutInflater.inflate(setLayoutId(), this.layoutBaseRoot);
   }
 }

@@ -30,37 +30,29 @@ public final class UpgradeDialog extends Dialog {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_upgrade);
-        TextView textView = (TextView) findViewById(R.id.btn_ok);
-        textView.setOnClickListener(v -> onOkClick(this, v));
-        int type = this.type;
-        // Types 1 and 2 offer an upgrade, and any other type shows a plain OK button.
-        textView.setText(type == 1 || type == 2 ? ctx.getString(R.string.dialog_upgrade) : ctx.getString(R.string.common_ok));
-        View findViewById = findViewById(R.id.btn_cancel);
-        findViewById.setOnClickListener(v -> onCancelClick(this, v));
-        // Only the optional upgrade (type 2) shows Cancel.
-        findViewById.setVisibility(this.type == 2 ? View.VISIBLE : View.GONE);
-        // A forced upgrade (type 1) cannot be closed with back or an outside touch.
-        setCancelable(this.type != 1);
-        TextView textView2 = (TextView) findViewById(R.id.title);
-        int titleType = this.type;
-        // Types 1 and 2 put version into the title. Type 3 and any unknown type fall back to the
-        // latest-version message.
-        textView2.setText(titleType == 1 || titleType == 2 ? ctx.getString(R.string.dialog_upgrade_new_version, this.version) : titleType == 3 ? ctx.getString(R.string.dialog_upgrade_latest) : titleType == 4 ? ctx.getString(R.string.dialog_upgrade_failed) : ctx.getString(R.string.dialog_upgrade_latest));
+        TextView okButton = findViewById(R.id.btn_ok);
+        okButton.setOnClickListener(v -> onOkClick(this, v));
+        // Both upgrade types offer an upgrade, and any other type shows a plain OK button.
+        okButton.setText(this.type == UpgradeType.TYPE_FORCE_VERSION || this.type == UpgradeType.TYPE_NEW_VERSION ? ctx.getString(R.string.dialog_upgrade) : ctx.getString(R.string.common_ok));
+        View cancelButton = findViewById(R.id.btn_cancel);
+        cancelButton.setOnClickListener(v -> onCancelClick(this, v));
+        // Only the optional upgrade shows Cancel.
+        cancelButton.setVisibility(this.type == UpgradeType.TYPE_NEW_VERSION ? View.VISIBLE : View.GONE);
+        // A forced upgrade cannot be closed with back or an outside touch.
+        setCancelable(this.type != UpgradeType.TYPE_FORCE_VERSION);
+        TextView titleView = findViewById(R.id.title);
+        // Both upgrade types put version into the title. TYPE_IS_LATEST and any unknown type fall
+        // back to the latest-version message.
+        titleView.setText(this.type == UpgradeType.TYPE_FORCE_VERSION || this.type == UpgradeType.TYPE_NEW_VERSION ? ctx.getString(R.string.dialog_upgrade_new_version, this.version) : this.type == UpgradeType.TYPE_IS_LATEST ? ctx.getString(R.string.dialog_upgrade_latest) : this.type == UpgradeType.TYPE_FAILED ? ctx.getString(R.string.dialog_upgrade_failed) : ctx.getString(R.string.dialog_upgrade_latest));
     }
 
     // A forced upgrade keeps the dialog open after opening the store.
     private static final void onOkClick(UpgradeDialog upgradeDialog, View view) {
         int type = upgradeDialog.type;
-        if (type == 1) {
-            PermissionUtil permissionUtil = PermissionUtil.INSTANCE;
-            Context context = upgradeDialog.ctx;
-            String packageName = context.getPackageName();
-            permissionUtil.openGooglePlay(context, packageName);
-        } else if (type == 2) {
-            PermissionUtil permissionUtil2 = PermissionUtil.INSTANCE;
-            Context context2 = upgradeDialog.ctx;
-            String packageName2 = context2.getPackageName();
-            permissionUtil2.openGooglePlay(context2, packageName2);
+        if (type == UpgradeType.TYPE_FORCE_VERSION) {
+            PermissionUtil.INSTANCE.openGooglePlay(upgradeDialog.ctx, upgradeDialog.ctx.getPackageName());
+        } else if (type == UpgradeType.TYPE_NEW_VERSION) {
+            PermissionUtil.INSTANCE.openGooglePlay(upgradeDialog.ctx, upgradeDialog.ctx.getPackageName());
             upgradeDialog.dismiss();
         } else {
             upgradeDialog.dismiss();

@@ -33,8 +33,8 @@ public class LoadingDialog extends Dialog implements View.OnClickListener {
         // empty onClick does nothing.
         this.findViewById(R.id.root_lv).setOnClickListener(this);
         this.findViewById(R.id.content_lv).setOnClickListener(this);
-        loadingImageView = (ProgressWheel) findViewById(R.id.loading_image_view);
-        loadingTextView = (TextView) findViewById(R.id.loading_text_view);
+        loadingImageView = findViewById(R.id.loading_image_view);
+        loadingTextView = findViewById(R.id.loading_text_view);
     }
 
     @Override

@@ -44,9 +44,7 @@ import org.greenrobot.eventbus.Subscribe;
  */
 public final class GooglePayActivity extends BaseActivity implements GooglePayAdapter.Callback, GooglePay.OrderCallback {
     private static final void showBackView(GooglePayActivity activity) {
-        ImageView imageView = activity.backView;
-        // 0 is View.VISIBLE.
-        imageView.setVisibility(0);
+        activity.backView.setVisibility(View.VISIBLE);
     }
 
     /**
@@ -84,17 +82,15 @@ public final class GooglePayActivity extends BaseActivity implements GooglePayAd
         if (!dialog.isShowing()) {
             return;
         }
-        LoadingDialog loadingDialog = this.submitingDialog;
-        loadingDialog.dismiss();
+        dialog.dismiss();
     }
 
     private final void initSubmitingDialog() {
         LoadingDialog loadingDialog = new LoadingDialog(this);
         this.submitingDialog = loadingDialog;
         loadingDialog.setContent(R.string.dialog_progress_submiting);
-        Dialog dialog = this.submitingDialog;
         // Not cancelable, so back cannot close it while a purchase is being submitted.
-        dialog.setCancelable(false);
+        this.submitingDialog.setCancelable(false);
     }
 
     /**
@@ -117,8 +113,7 @@ public final class GooglePayActivity extends BaseActivity implements GooglePayAd
         if (dialog.isShowing()) {
             return;
         }
-        LoadingDialog loadingDialog = this.submitingDialog;
-        loadingDialog.show();
+        dialog.show();
     }
 
     /**
@@ -147,8 +142,7 @@ public final class GooglePayActivity extends BaseActivity implements GooglePayAd
             }
             Dialog dialog = this.loadingDialog;
             if (dialog.isShowing()) {
-                LoadingDialog loadingDialog = this.loadingDialog;
-                loadingDialog.dismiss();
+                dialog.dismiss();
             }
         } catch (Exception e) {
             LogUtil.INSTANCE.e("MainFragment", "activity has been destroyed");
@@ -161,15 +155,12 @@ public final class GooglePayActivity extends BaseActivity implements GooglePayAd
 
     @Override
     public void initViews() {
-        View foundTitleView = findViewById(R.id.title_view);
-        this.titleView = (TextView) foundTitleView;
-        View foundBackView = findViewById(R.id.back_view);
-        ImageView imageView = (ImageView) foundBackView;
+        this.titleView = findViewById(R.id.title_view);
+        ImageView imageView = findViewById(R.id.back_view);
         this.backView = imageView;
         // The activity handles all clicks itself; see onClick.
         imageView.setOnClickListener(this);
-        View foundSubmitView = findViewById(R.id.submit_tv);
-        TextView textView = (TextView) foundSubmitView;
+        TextView textView = findViewById(R.id.submit_tv);
         this.submitView = textView;
         textView.setOnClickListener(this);
         this.recyclerView = findViewById(R.id.recycle_view);
@@ -236,8 +227,7 @@ public final class GooglePayActivity extends BaseActivity implements GooglePayAd
         LoadingDialog loadingDialog = new LoadingDialog(this);
         this.loadingDialog = loadingDialog;
         loadingDialog.setContent(R.string.dialog_progress_connecting);
-        Dialog dialog = this.loadingDialog;
-        dialog.setCancelable(false);
+        this.loadingDialog.setCancelable(false);
     }
 
     @Override
@@ -276,9 +266,8 @@ public final class GooglePayActivity extends BaseActivity implements GooglePayAd
     @Override
     public void onGetProductDetailsFailed() {
         dismissLoadingDialog();
-        // 8 is View.GONE, which hides cancel. OK closes the screen because there is nothing to
-        // buy.
-        new CommonDialog(this).titleText(R.string.notice_text).messageText(R.string.network_error).cancelVisibility(8).okListener(new CommonDialog.OkListener() {
+        // Cancel is hidden. OK closes the screen because there is nothing to buy.
+        new CommonDialog(this).titleText(R.string.notice_text).messageText(R.string.network_error).cancelVisibility(View.GONE).okListener(new CommonDialog.OkListener() {
             @Override
             public void onClick() {
                 GooglePayActivity.this.finish();
@@ -340,9 +329,8 @@ public final class GooglePayActivity extends BaseActivity implements GooglePayAd
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // 4 is KEYCODE_BACK. The key is consumed so it goes through the same confirmation as the
-        // back button.
-        if (keyCode == 4) {
+        // The key is consumed so it goes through the same confirmation as the back button.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             confirmFinish();
             return true;
         }
@@ -375,8 +363,7 @@ public final class GooglePayActivity extends BaseActivity implements GooglePayAd
         if (dialog.isShowing()) {
             return;
         }
-        LoadingDialog loadingDialog = this.loadingDialog;
-        loadingDialog.show();
+        dialog.show();
     }
 
     private final String TAG = "GooglePayActivity";

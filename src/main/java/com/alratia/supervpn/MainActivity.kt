@@ -22,6 +22,7 @@ import com.alratia.supervpn.common.utils.SpHelper
 import com.alratia.supervpn.vpn.activity.HelpActivity
 import com.alratia.supervpn.vpn.activity.WebActivity
 import com.alratia.supervpn.vpn.dialog.UpgradeDialog
+import com.alratia.supervpn.vpn.dialog.UpgradeType
 import com.alratia.supervpn.vpn.event.GooglePayResultEvent
 import com.alratia.supervpn.vpn.event.RefreshNetSpeedEvent
 import com.alratia.supervpn.vpn.listener.ChangeServer
@@ -288,14 +289,14 @@ class MainActivity : BaseActivity() {
                         val packageInfo = packageManager.getPackageInfo(packageName, 0)
                         val currentVersionCode = packageInfo.versionCode
                         // The force check wins over the optional one. Example: with
-                        // forceUpgradeVersion 12 and latestVersion 15, code 10 gets mode 1, code
-                        // 13 gets mode 2 and code 15 gets none.
+                        // forceUpgradeVersion 12 and latestVersion 15, code 10 gets the forced
+                        // upgrade, code 13 the optional one and code 15 none.
                         if (currentVersionCode < forceUpgradeVersion) {
-                            val dialog = UpgradeDialog(this, 1, latestVersionName)
+                            val dialog = UpgradeDialog(this, UpgradeType.TYPE_FORCE_VERSION, latestVersionName)
                             dialog.show()
                         } else {
                             if (currentVersionCode < latestVersion) {
-                                val dialog = UpgradeDialog(this, 2, latestVersionName)
+                                val dialog = UpgradeDialog(this, UpgradeType.TYPE_NEW_VERSION, latestVersionName)
                                 dialog.show()
                             }
                         }

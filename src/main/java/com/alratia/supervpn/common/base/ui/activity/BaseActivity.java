@@ -118,7 +118,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
     super.onRequestPermissionsResult(requestCode, permissions, grantResults);
     // Only results for this class's own request code are handled. Empty results and a finishing
     // activity are ignored.
-    if (!isFinishing() && !(permissions.length == 0) && requestCode == this.REQUEST_CODE_ASK_PERMISSIONS && grantResults.length > 0) {
+    if (!isFinishing() && permissions.length != 0 && requestCode == this.REQUEST_CODE_ASK_PERMISSIONS && grantResults.length > 0) {
       boolean hasAllPermissionsGranted = true;
       // Only the first permission is checked here. A false result stores the never-ask flag.
       boolean shouldShowPermision = ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[0]);

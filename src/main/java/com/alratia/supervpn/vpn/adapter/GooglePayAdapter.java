@@ -39,10 +39,10 @@ public final class GooglePayAdapter extends RecyclerView.Adapter<GooglePayAdapte
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            this.periodView = (TextView) itemView.findViewById(R.id.period_view);
-            this.priceView = (TextView) itemView.findViewById(R.id.price_view);
-            this.rootView = (LinearLayout) itemView.findViewById(R.id.root_view);
-            this.contentView = (LinearLayout) itemView.findViewById(R.id.content_layout);
+            this.periodView = itemView.findViewById(R.id.period_view);
+            this.priceView = itemView.findViewById(R.id.price_view);
+            this.rootView = itemView.findViewById(R.id.root_view);
+            this.contentView = itemView.findViewById(R.id.content_layout);
         }
 
         public final LinearLayout getContentView() {
@@ -89,18 +89,13 @@ public final class GooglePayAdapter extends RecyclerView.Adapter<GooglePayAdapte
      * list unchecks everything. The whole list is rebound afterwards.
      */
     public final void doChecked(int position) {
-        boolean isTarget;
         int size = this.list.size();
         if (size > 0) {
             int index = 0;
             while (true) {
                 int next = index + 1;
-                ProductInfo item = (ProductInfo) CollectionsKt.getOrNull(this.list, index);
-                if (position == index) {
-                    isTarget = true;
-                } else {
-                    isTarget = false;
-                }
+                ProductInfo item = CollectionsKt.getOrNull(this.list, index);
+                boolean isTarget = position == index;
                 if (isTarget) {
                     if (item != null) {
                         item.setChecked(true);
@@ -124,14 +119,14 @@ public final class GooglePayAdapter extends RecyclerView.Adapter<GooglePayAdapte
         Boolean checked;
         int size = this.list.size();
         for (int i = 0; i < size; i++) {
-            ProductInfo productInfo = (ProductInfo) CollectionsKt.getOrNull(this.list, i);
+            ProductInfo productInfo = CollectionsKt.getOrNull(this.list, i);
             if (productInfo == null) {
                 checked = null;
             } else {
                 checked = productInfo.getChecked();
             }
             if (checked) {
-                return (ProductInfo) CollectionsKt.getOrNull(this.list, i);
+                return CollectionsKt.getOrNull(this.list, i);
             }
         }
         return null;
@@ -150,15 +145,15 @@ public final class GooglePayAdapter extends RecyclerView.Adapter<GooglePayAdapte
     public void onBindViewHolder(MyViewHolder holder, final int position) {
         // Price and period come from the offer's first pricing phase. With no offer or no phase,
         // the price text is set to null.
-        final ProductInfo item = (ProductInfo) CollectionsKt.getOrNull(this.list, position);
+        final ProductInfo item = CollectionsKt.getOrNull(this.list, position);
         ProductDetails.SubscriptionOfferDetails subscriptionOfferDetails = item == null ? null : item.getSubscriptionOfferDetails();
         ProductDetails.PricingPhase pricingPhase = null;
         if (subscriptionOfferDetails != null) {
             ProductDetails.PricingPhases pricingPhases = subscriptionOfferDetails.getPricingPhases();
             if (pricingPhases != null) {
-                List phaseList = pricingPhases.getPricingPhaseList();
+                List<ProductDetails.PricingPhase> phaseList = pricingPhases.getPricingPhaseList();
                 if (phaseList != null) {
-                    pricingPhase = (ProductDetails.PricingPhase) CollectionsKt.getOrNull(phaseList, 0);
+                    pricingPhase = CollectionsKt.getOrNull(phaseList, 0);
                 }
             }
         }
@@ -216,9 +211,7 @@ public final class GooglePayAdapter extends RecyclerView.Adapter<GooglePayAdapte
             int index = 0;
             while (true) {
                 int next = index + 1;
-                ArrayList<ProductInfo> arrayList = this.list;
-                ProductInfo productInfo = list.get(index);
-                arrayList.add(productInfo);
+                this.list.add(list.get(index));
                 if (next >= size) {
                     break;
                 }

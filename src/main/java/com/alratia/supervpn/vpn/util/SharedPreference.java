@@ -43,7 +43,7 @@ public final class SharedPreference {
     public SharedPreference(Context context) {
         Intrinsics.checkNotNullParameter(context, "context");
         this.context = context;
-        SharedPreferences sharedPreferences = context.getSharedPreferences(APP_PREFS_NAME, 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences(APP_PREFS_NAME, Context.MODE_PRIVATE);
         Intrinsics.checkNotNullExpressionValue(sharedPreferences, "context.getSharedPrefere…ME, Context.MODE_PRIVATE)");
         this.mPreference = sharedPreferences;
         // A single editor is kept and reused by every save on this instance.
@@ -63,8 +63,7 @@ public final class SharedPreference {
     public final boolean noServer() {
         ServerInfo serverInfo = getServerInfo();
         if (serverInfo != null && serverInfo.getId() != -1) {
-            ServerInfo serverInfo2 = getServerInfo();
-            if (!(SERVER_EMPTY.equals(serverInfo2.getCert()))) {
+            if (!(SERVER_EMPTY.equals(serverInfo.getCert()))) {
                 return false;
             }
         }

@@ -18,12 +18,9 @@ public final class MyItemDecorator extends RecyclerView.ItemDecoration {
         outRect.bottom = MainApplication.Companion.instance().getResources().getDimensionPixelSize(R.dimen.grid_view_row_margin);
         RecyclerView.ViewHolder holder = parent.getChildViewHolder(view);
         int position = holder != null ? holder.getLayoutPosition() : -1;
-        boolean keepLeftMargin = false;
         // A view with no holder gets position -1. In Java -1 % 2 is -1, so such a view keeps the
         // left margin.
-        if (!(position == 0) && position % 2 != 0) {
-            keepLeftMargin = true;
-        }
+        boolean keepLeftMargin = position != 0 && position % 2 != 0;
         // Items in the first column get no left margin
         if (!keepLeftMargin) {
             outRect.left = 0;

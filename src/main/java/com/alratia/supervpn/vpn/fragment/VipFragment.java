@@ -86,9 +86,8 @@ public final class VipFragment extends Fragment implements View.OnClickListener,
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view;
-        view = inflater.inflate(R.layout.fragment_vpn_server_list, container, false);
-        serverListRv = (RecyclerView) view.findViewById(R.id.serverListRv);
+        View view = inflater.inflate(R.layout.fragment_vpn_server_list, container, false);
+        serverListRv = view.findViewById(R.id.serverListRv);
         if (serverListRv != null) {
             serverListRv.setHasFixedSize(true);
         }

@@ -41,9 +41,9 @@ public final class FreeFragment extends Fragment implements View.OnClickListener
 
     private ServerListRVAdapter serverListRVAdapter;
     private RecyclerView serverListRv;
-    private ArrayList<ServerInfo> totalVpnServerList = new ArrayList();
-    private ArrayList<ServerInfo> freeVpnServerList = new ArrayList();
-    private ArrayList<ServerInfo> vipVpnServerList = new ArrayList();
+    private ArrayList<ServerInfo> totalVpnServerList = new ArrayList<>();
+    private ArrayList<ServerInfo> freeVpnServerList = new ArrayList<>();
+    private ArrayList<ServerInfo> vipVpnServerList = new ArrayList<>();
 
     // Marks the connected server as checked and splits the servers into free and VIP lists.
     public final void dealVpnServers(VpnServers servers, String connectedAddress) {
@@ -58,15 +58,11 @@ public final class FreeFragment extends Fragment implements View.OnClickListener
             // The total list is a copy, so clearing it on a later call leaves the incoming list
             // (which may be this same list passed again) intact.
             totalVpnServerList = new ArrayList<>(vpnServerList);
-            ArrayList<ServerInfo> sizeList = servers.getVpnServerList();
-            Integer size = sizeList != null ? sizeList.size() : null;
-            Objects.requireNonNull(size);
-            int count = size;
+            int count = vpnServerList.size();
             // Each split list keeps the incoming order. For example, [free A, VIP B, free C] gives
             // free [A, C] and VIP [B].
             for (int i = 0; i < count; i++) {
-                ArrayList<ServerInfo> list = servers.getVpnServerList();
-                ServerInfo info = list != null ? (ServerInfo) CollectionsKt.getOrNull(list, i) : null;
+                ServerInfo info = CollectionsKt.getOrNull(vpnServerList, i);
                 Objects.requireNonNull(info);
                 // Checked state is reset on every call, and an empty address unchecks every
                 // server.
@@ -92,17 +88,16 @@ public final class FreeFragment extends Fragment implements View.OnClickListener
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        View inflate = layoutInflater.inflate(R.layout.fragment_vpn_server_list, viewGroup, false);
-        RecyclerView recyclerView = (RecyclerView) inflate.findViewById(R.id.serverListRv);
+        View view = layoutInflater.inflate(R.layout.fragment_vpn_server_list, viewGroup, false);
+        RecyclerView recyclerView = view.findViewById(R.id.serverListRv);
         serverListRv = recyclerView;
         if (recyclerView != null) {
             recyclerView.setHasFixedSize(true);
         }
-        RecyclerView recyclerView2 = serverListRv;
-        if (recyclerView2 != null) {
-            recyclerView2.setLayoutManager(new LinearLayoutManager(requireActivity()));
+        if (recyclerView != null) {
+            recyclerView.setLayoutManager(new LinearLayoutManager(requireActivity()));
         }
-        return inflate;
+        return view;
     }
 
     @Override
@@ -148,31 +143,29 @@ public final class FreeFragment extends Fragment implements View.OnClickListener
     @Override
     public void onViewCreated(View view, Bundle bundle) {
         super.onViewCreated(view, bundle);
-        Serializable serializable;
-        Bundle arguments;
-        String string;
+        Serializable serializedServers;
+        String connectedAddress;
         FragmentActivity activity = requireActivity();
         serverListRVAdapter = new ServerListRVAdapter(activity, this);
         RecyclerView recyclerView = serverListRv;
         // onCreateView sets serverListRv first. A layout without that id fails here.
         Objects.requireNonNull(recyclerView);
         recyclerView.setAdapter(serverListRVAdapter);
-        Bundle arguments2 = getArguments();
-        if (arguments2 != null) {
-            serializable = arguments2.getSerializable("vpnServers");
+        Bundle arguments = getArguments();
+        if (arguments != null) {
+            serializedServers = arguments.getSerializable("vpnServers");
         } else {
-            serializable = null;
+            serializedServers = null;
         }
         // A missing vpnServers leaves the lists empty, and a missing vpnAddress leaves every
         // server unchecked.
-        VpnServers vpnServers = (VpnServers) serializable;
-        arguments = getArguments();
+        VpnServers vpnServers = (VpnServers) serializedServers;
         if (arguments != null) {
-            string = arguments.getString("vpnAddress");
+            connectedAddress = arguments.getString("vpnAddress");
         } else {
-            string = null;
+            connectedAddress = null;
         }
-        dealVpnServers(vpnServers, string);
+        dealVpnServers(vpnServers, connectedAddress);
     }
 
     @Subscribe
@@ -185,9 +178,8 @@ public final class FreeFragment extends Fragment implements View.OnClickListener
 
     @Subscribe
     public final void onEvent(ClearFreeCheckedStatusEvent clearFreeCheckedStatusEvent) {
-        ServerListRVAdapter serverListRVAdapter2 = serverListRVAdapter;
-        if (serverListRVAdapter2 != null) {
-            serverListRVAdapter2.clearCheckedStatus();
+        if (serverListRVAdapter != null) {
+            serverListRVAdapter.clearCheckedStatus();
         }
     }
 
@@ -199,19 +191,13 @@ public final class FreeFragment extends Fragment implements View.OnClickListener
         // Rebuilt as free servers, then VIP servers. For example, free [A, C] and VIP [B] give [A,
         // C, B].
         totalVpnServerList.clear();
-        ArrayList<ServerInfo> arrayList = totalVpnServerList;
-        ServerListRVAdapter serverListRVAdapter2 = serverListRVAdapter;
-        ArrayList<ServerInfo> list = serverListRVAdapter2 != null ? serverListRVAdapter2.getList() : null;
+        ArrayList<ServerInfo> list = serverListRVAdapter != null ? serverListRVAdapter.getList() : null;
         // Throws if an item is clicked before the adapter exists.
         Objects.requireNonNull(list);
-        arrayList.addAll(list);
+        totalVpnServerList.addAll(list);
         totalVpnServerList.addAll(vipVpnServerList);
-        ServerListRVAdapter serverListRVAdapter3 = serverListRVAdapter;
-        ArrayList<ServerInfo> list2 = serverListRVAdapter3 != null ? serverListRVAdapter3.getList() : null;
-        Objects.requireNonNull(list2);
         // index comes from the free adapter, so it is looked up in that list.
-        Object obj = list2.get(index);
-        new SelectedVpnServerEvent((ServerInfo) obj, totalVpnServerList).send();
+        new SelectedVpnServerEvent(list.get(index), totalVpnServerList).send();
     }
 
     @Override

@@ -161,12 +161,9 @@ public final class ServerListRVAdapter extends RecyclerView.Adapter<ServerListRV
     public final void clearCheckedStatus() {
         ArrayList<ServerInfo> list = this.serverLists;
         if (list != null) {
-            Integer count = list != null ? Integer.valueOf(list.size()) : null;
-            Intrinsics.checkNotNull(count);
-            int size = count.intValue();
+            int size = list.size();
             for (int i = 0; i < size; i++) {
-                ArrayList<ServerInfo> currentList = this.serverLists;
-                ServerInfo info = currentList != null ? (ServerInfo) CollectionsKt.getOrNull(currentList, i) : null;
+                ServerInfo info = CollectionsKt.getOrNull(list, i);
                 if (info != null) {
                     info.setChecked(false);
                 }
@@ -193,10 +190,10 @@ public final class ServerListRVAdapter extends RecyclerView.Adapter<ServerListRV
     }
 
     @Override
-    public ServerListRVAdapter.MyViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        Intrinsics.checkNotNullParameter(viewGroup, "parent");
+    public ServerListRVAdapter.MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        Intrinsics.checkNotNullParameter(parent, "parent");
         // attachToRoot is false because RecyclerView attaches the row view itself.
-        View view = LayoutInflater.from(this.mContext).inflate(R.layout.server_list_view, viewGroup, false);
+        View view = LayoutInflater.from(this.mContext).inflate(R.layout.server_list_view, parent, false);
         Intrinsics.checkNotNullExpressionValue(view, "view");
         return new MyViewHolder(view);
     }
@@ -218,24 +215,17 @@ public final class ServerListRVAdapter extends RecyclerView.Adapter<ServerListRV
     public final void doSelectServer(String selectedAddress) {
         ArrayList<ServerInfo> list = this.serverLists;
         if (list != null) {
-            Integer count = list != null ? Integer.valueOf(list.size()) : null;
-            Intrinsics.checkNotNull(count);
-            int size = count.intValue();
+            int size = list.size();
             for (int i = 0; i < size; i++) {
-                ArrayList<ServerInfo> currentList = this.serverLists;
-                ServerInfo info = currentList != null ? (ServerInfo) CollectionsKt.getOrNull(currentList, i) : null;
+                ServerInfo info = CollectionsKt.getOrNull(list, i);
                 String address = info != null ? info.getAddress() : null;
                 if (StringsKt.equals(address, selectedAddress, false)) {
-                    ArrayList<ServerInfo> checkedList = this.serverLists;
-                    ServerInfo checkedInfo = checkedList != null ? (ServerInfo) CollectionsKt.getOrNull(checkedList, i) : null;
-                    if (checkedInfo != null) {
-                        checkedInfo.setChecked(true);
+                    if (info != null) {
+                        info.setChecked(true);
                     }
                 } else {
-                    ArrayList<ServerInfo> uncheckedList = this.serverLists;
-                    ServerInfo uncheckedInfo = uncheckedList != null ? (ServerInfo) CollectionsKt.getOrNull(uncheckedList, i) : null;
-                    if (uncheckedInfo != null) {
-                        uncheckedInfo.setChecked(false);
+                    if (info != null) {
+                        info.setChecked(false);
                     }
                 }
             }
@@ -247,20 +237,17 @@ public final class ServerListRVAdapter extends RecyclerView.Adapter<ServerListRV
     public void onBindViewHolder(ServerListRVAdapter.MyViewHolder holder, int i) {
         Intrinsics.checkNotNullParameter(holder, "holder");
         TextView serverCountry = holder.getServerCountry();
-        ArrayList<ServerInfo> nameList = this.serverLists;
-        Intrinsics.checkNotNull(nameList);
-        serverCountry.setText(nameList.get(i).getName());
+        Intrinsics.checkNotNull(this.serverLists);
+        serverCountry.setText(this.serverLists.get(i).getName());
 
-        ArrayList<ServerInfo> iconList = this.serverLists;
-        Intrinsics.checkNotNull(iconList);
-        String icon = iconList.get(i).getIcon();
+        Intrinsics.checkNotNull(this.serverLists);
+        String icon = this.serverLists.get(i).getIcon();
         // Glide loads a non-null, non-empty icon value. Without one, a recycled row drops the
         // earlier server's icon (and its pending load) and shows the layout's default.
         if (icon != null && icon.length() != 0) {
             RequestManager requestManager = Glide.with(this.mContext);
-            ArrayList<ServerInfo> loadList = this.serverLists;
-            Intrinsics.checkNotNull(loadList);
-            requestManager.load(loadList.get(i).getIcon()).into(holder.getServerIcon());
+            Intrinsics.checkNotNull(this.serverLists);
+            requestManager.load(this.serverLists.get(i).getIcon()).into(holder.getServerIcon());
         } else {
             Glide.with(this.mContext).clear(holder.getServerIcon());
             holder.getServerIcon().setImageResource(R.mipmap.usa_flag);
@@ -269,36 +256,33 @@ public final class ServerListRVAdapter extends RecyclerView.Adapter<ServerListRV
         // Setting the listener on each bind replaces the one from the holder's earlier position.
         holder.getServerItemLayout().setOnClickListener(view -> onServerItemClick(this, i, view));
         
-        ArrayList<ServerInfo> checkedList = this.serverLists;
-        Intrinsics.checkNotNull(checkedList);
-        if (checkedList.get(i).getChecked()) {
+        Intrinsics.checkNotNull(this.serverLists);
+        if (this.serverLists.get(i).getChecked()) {
             // The check state is drawn as the view's background, not as its image.
             holder.getCheckedView().setBackgroundResource(R.mipmap.checkbox_common_checked);
         } else {
             holder.getCheckedView().setBackgroundResource(R.mipmap.checkbox_common_normal);
         }
         
-        ArrayList<ServerInfo> speedList = this.serverLists;
-        Intrinsics.checkNotNull(speedList);
-        String netSpeed = speedList.get(i).getNetSpeed();
+        Intrinsics.checkNotNull(this.serverLists);
+        String netSpeed = this.serverLists.get(i).getNetSpeed();
         // an empty speed or the "999999999" value shows the default text
         if (netSpeed == null || netSpeed.length() == 0 ||
-                "999999999".equals(this.serverLists.get(i).getNetSpeed())) {
+                "999999999".equals(netSpeed)) {
             TextView timeDelayView = holder.getTimeDelayView();
-            String string = this.mContext.getString(R.string.time_delay_default);
-            Intrinsics.checkNotNullExpressionValue(string, "mContext.getString(R.string.time_delay_default)");
+            String defaultFormat = this.mContext.getString(R.string.time_delay_default);
+            Intrinsics.checkNotNullExpressionValue(defaultFormat, "mContext.getString(R.string.time_delay_default)");
             // The default format gets "--" as its single argument.
-            String format = String.format(string, Arrays.copyOf(new Object[]{"--"}, 1));
-            Intrinsics.checkNotNullExpressionValue(format, "format(format, *args)");
-            timeDelayView.setText(format);
+            String defaultText = String.format(defaultFormat, Arrays.copyOf(new Object[]{"--"}, 1));
+            Intrinsics.checkNotNullExpressionValue(defaultText, "format(format, *args)");
+            timeDelayView.setText(defaultText);
         } else {
             TextView delayView = holder.getTimeDelayView();
             String delayFormat = this.mContext.getString(R.string.time_delay);
             Intrinsics.checkNotNullExpressionValue(delayFormat, "mContext.getString(R.string.time_delay)");
             Object[] args = new Object[1];
-            ArrayList<ServerInfo> speedTextList = this.serverLists;
-            Intrinsics.checkNotNull(speedTextList);
-            args[0] = speedTextList.get(i).getNetSpeed();
+            Intrinsics.checkNotNull(this.serverLists);
+            args[0] = this.serverLists.get(i).getNetSpeed();
             // The net speed string goes into the format unchanged, with no unit or rounding added
             // here.
             String delayText = String.format(delayFormat, Arrays.copyOf(args, 1));

@@ -126,8 +126,7 @@ public final class GooglePayActivity extends BaseActivity implements GooglePayAd
         if (list != null && !list.isEmpty()) {
             TextView textView = this.submitView;
             textView.setAlpha(1.0f);
-            TextView textView2 = this.submitView;
-            textView2.setEnabled(true);
+            textView.setEnabled(true);
         }
     }
 
@@ -168,33 +167,28 @@ public final class GooglePayActivity extends BaseActivity implements GooglePayAd
         if (recyclerView != null) {
             recyclerView.setHasFixedSize(true);
         }
-        RecyclerView recyclerView2 = this.recyclerView;
-        if (recyclerView2 != null) {
-            recyclerView2.setNestedScrollingEnabled(false);
+        if (recyclerView != null) {
+            recyclerView.setNestedScrollingEnabled(false);
         }
         DividerItemDecoration divider = new DividerItemDecoration(getApplicationContext(), DividerItemDecoration.VERTICAL);
         Drawable drawable = ContextCompat.getDrawable(getApplicationContext(), R.drawable.item_list_divider);
         // The divider drawable must exist, or setup fails here.
         Objects.requireNonNull(drawable);
         divider.setDrawable(drawable);
-        RecyclerView recyclerView3 = this.recyclerView;
-        if (recyclerView3 != null) {
-            recyclerView3.addItemDecoration(divider);
+        if (recyclerView != null) {
+            recyclerView.addItemDecoration(divider);
         }
-        RecyclerView recyclerView4 = this.recyclerView;
-        if (recyclerView4 != null) {
-            recyclerView4.addItemDecoration(new MyItemDecorator());
+        if (recyclerView != null) {
+            recyclerView.addItemDecoration(new MyItemDecorator());
         }
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 2);
         this.layoutManager = gridLayoutManager;
-        RecyclerView recyclerView5 = this.recyclerView;
-        if (recyclerView5 != null) {
-            recyclerView5.setLayoutManager(gridLayoutManager);
+        if (recyclerView != null) {
+            recyclerView.setLayoutManager(gridLayoutManager);
         }
         this.googlePayAdapter = new GooglePayAdapter(this, this);
-        RecyclerView recyclerView6 = this.recyclerView;
-        if (recyclerView6 != null) {
-            recyclerView6.setAdapter(this.googlePayAdapter);
+        if (recyclerView != null) {
+            recyclerView.setAdapter(this.googlePayAdapter);
         }
         // Both dialogs must exist before any show or dismiss helper runs, since those read the
         // fields without null checks.
